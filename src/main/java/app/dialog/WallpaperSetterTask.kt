@@ -1,0 +1,86 @@
+package app.dialog
+
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.util.DisplayMetrics
+import android.widget.Toast
+import app.utils.AppUtils
+import com.weltanor.dailywallpaper.R
+import kotlinx.coroutines.Dispatchers
+
+class WallpaperSetterTask constructor(
+    private val listener: SetWallpaperClickListener
+) {
+
+    suspend fun invokeSuspend() {
+        val draw = listener.wallpaperImage.drawable
+        val intW = draw.intrinsicWidth
+        val intH = draw.intrinsicHeight
+        val bitmap = if (draw is BitmapDrawable) {
+            // intW and intH are read from this same drawable.
+            if (draw.intrinsicWidth == intW && draw.intrinsicHeight == intH) {
+                draw.bitmap
+            } else {
+                Bitmap.createScaledBitmap(draw.bitmap, intW, intH, true)
+            }
+        } else {
+            // getBounds() returns the live rect, so the old values are copied before drawing
+            val bounds = draw.bounds
+            val left = bounds.left
+            val top = bounds.top
+            val right = bounds.right
+            val bottom = bounds.bottom
+            val bitmap = Bitmap.createBitmap(intW,
+                intH,
+                Bitmap.Config.ARGB_8888)
+            // The drawable is drawn at its intrinsic size so that it fills the bitmap. Restoring
+            // the bounds afterwards leaves the on-screen image as it was.
+            draw.setBounds(0, 0, intW, intH)
+            draw.draw(Canvas(bitmap))
+            draw.setBounds(left, top, right, bottom)
+            bitmap
+        }
+
+        val metrics = DisplayMetrics()
+        listener.wallpaper.windowManager.defaultDisplay.getMetrics(metrics)
+
+        val h = metrics.heightPixels
+        // The width is scaled to keep the aspect ratio at screen height. Multiplying before
+        // dividing avoids early integer truncation. For example, a 1000x500 bitmap on a 1920 px
+        // tall screen gives 3840x1920.
+        val w = h * bitmap.width / bitmap.height
+        val scaled = Bitmap.createScaledBitmap(bitmap, w, h, true)
+
+        val m = WallpaperManager.getInstance(listener.wallpaper.applicationContext)
+
+        // The suggested size is the scaled size, so a wide image is requested at its full width
+        // rather than cropped to the screen.
+        m.suggestDesiredDimensions(w, h)
+
+        // Resetting before the increment keeps the stored count between 1 and 10000.
+        if (listener.wallpaper.adCount >= 10000) listener.wallpaper.adCount = 0
+
+        //Saving the number of image sets for the interstitial ad
+        listener.wallpaper.sharedPrefs.setInt("InterstitialAdCount",
+            ++listener.wallpaper.adCount)
+        // Only a NullPointerException leads to the failure toast. Any other exception from
+        // setBitmap leaves this method.
+        try {
+            m.setBitmap(scaled)
+
+            AppUtils.runOn(Dispatchers.Main) {
+                Toast.makeText(listener.wallpaper,
+                    listener.wallpaper.getString(R.string.wallpaper_set),
+                    Toast.LENGTH_LONG).show()
+            }
+        } catch (e: NullPointerException) {
+            AppUtils.runOn(Dispatchers.Main) {
+                Toast.makeText(listener.wallpaper,
+                    "Something wrong happened. Please try again later.",
+                    Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+}

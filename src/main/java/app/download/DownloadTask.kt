@@ -1,0 +1,106 @@
+package app.download
+
+import android.content.Context
+import android.widget.Toast
+import app.network.api.ApiClient
+import app.utils.AppUtils
+import com.weltanor.dailywallpaper.R
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+
+class DownloadTask constructor(
+    private val wallpaperDownloader: WallpaperDownloader,
+    private val url: String,
+    private val background: Boolean,
+    private val context: Context,
+    private val nid: Int,
+    private val fileName: String,
+    private val downloadError: Ref.BooleanRef
+) {
+
+    suspend fun invokeSuspend() {
+        // Failures are turned into toasts or the flag, so they don't reach the calling coroutine.
+        try {
+            val call = ApiClient.getService().downloadImage(url)
+
+            val response = AppUtils.awaitResponse(call)
+            if (response.a()) {
+                if (background) {
+                    // if this download is running in the background, save the downloaded
+                    // file without a notification.
+                    val result = wallpaperDownloader.saveWallpaper(response.b,
+                        null, null, fileName,
+                        context, background)
+
+                    // A true result means the file was saved. On false, a retry is scheduled
+                    // 1,800,000 ms (30 min) later.
+                    downloadError.element = result
+                    if (!downloadError.element) {
+                        //Schedule retry downloading after half an hour
+                        AppUtils.scheduleRetry(context, System.currentTimeMillis() + 1800000)
+                    }
+                    return
+                }
+
+                val pair = WallpaperDownloader.createDownloadNotification(wallpaperDownloader,
+                    context,
+                    nid,
+                    fileName)
+
+                val manager = pair.first
+                val builder = pair.second
+
+                // The branch below reads true as a completed download.
+                downloadError.element = wallpaperDownloader.saveWallpaper(response.b,
+                    builder, manager, fileName, context, false)
+
+
+                if (downloadError.element) {
+                    builder.c(context.getString(R.string.download_completed))
+                    builder.b(context.getString(R.string.downloaded) + ' ' +
+                        fileName + ".jpg")
+                    builder.f(0, 0, false)
+                    builder.d(2, false)
+
+                    // Both outcomes post under id 458.
+                    manager.a(458, builder.a())
+                    AppUtils.runOn(Dispatchers.Main) {
+                        Toast.makeText(context,
+                            context.getString(R.string.download_completed),
+                            Toast.LENGTH_LONG).show()
+                    }
+                } else {
+                    AppUtils.runOn(Dispatchers.Main) {
+                        Toast.makeText(context,
+                            context.getString(R.string.download_failed),
+                            Toast.LENGTH_LONG).show()
+                    }
+                    builder.c(context.getString(R.string.download_failed))
+                    builder.b(context.getString(R.string.failed_downloading) + ' ' +
+                        fileName + ".jpg")
+                    builder.f(0, 0, false)
+                    builder.d(2, false)
+
+                    manager.a(458, builder.a())
+                }
+            } else {
+                // On this path downloadError is left untouched, so it keeps the caller's value.
+                AppUtils.runOn(Dispatchers.Main) {
+                    Toast.makeText(context,
+                        context.getString(R.string.download_failed),
+                        Toast.LENGTH_LONG).show()
+                }
+            }
+        } catch (e: NullPointerException) {
+            // A NullPointerException sets the flag to true and shows no toast.
+            downloadError.element = true
+        } catch (e: Exception) {
+            // Any other exception shows its message after the failure text.
+            AppUtils.runOn(Dispatchers.Main) {
+                Toast.makeText(context,
+                    context.getString(R.string.download_failed) + ", ${e.message}",
+                    Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.download;
+
+import android.content.Context;
+
+import m.o.a.l_2;
+
+/**
+ * Function object that builds a PreferencesManager from a Context, used as a constructor
+ * reference.
+ */
+public final class PreferencesFactory extends m.o.b.h
+    implements l_2<Context, PreferencesManager> {
+  public static final PreferencesFactory INSTANCE = new PreferencesFactory();
+
+  public PreferencesFactory() {
+    // Describes the target as PreferencesManager's single-Context constructor.
+    super(1, PreferencesManager.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
+  }
+
+  @Override
+  public Object f(Object value) {
+    // Any argument that is not a Context throws ClassCastException.
+    Context context = (Context) value;
+    return new PreferencesManager(context);
+  }
+}

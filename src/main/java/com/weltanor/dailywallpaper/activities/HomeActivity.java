@@ -1,0 +1,539 @@
+package com.weltanor.dailywallpaper.activities;
+
+import android.animation.ObjectAnimator;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mopub.common.MoPub;
+import com.mopub.common.SdkConfiguration;
+import com.mopub.common.logging.MoPubLog;
+import com.mopub.mobileads.MoPubView;
+import com.polyak.iconswitch.IconSwitch;
+import com.weltanor.dailywallpaper.R;
+import com.weltanor.dailywallpaper.helper.ExpandableLayout;
+import com.weltanor.dailywallpaper.models.Country;
+import com.weltanor.dailywallpaper.models.Image;
+import com.weltanor.dailywallpaper.models.ImageContainer;
+
+import j.b.c.n_2;
+import j.u.b.g0;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Objects;
+
+import app.adapter.SingleImageAdapter;
+import app.adapter.WallpaperAdapter;
+import app.dialog.FestivalCallback;
+import app.dialog.ImageListCallback;
+import app.dialog.NoOpSdkListener;
+import app.dialog.PreferenceChangeListener;
+import app.dialog.ResolutionSelectListener;
+import app.dialog.SettingsClickListener;
+import app.download.Countries;
+import app.download.PreferencesManager;
+import app.wallpaper.core.network.ApiClient;
+
+import m.o.b.i_2;
+import m.o.b.m_2;
+
+/**
+ * Home screen: a wallpaper list with a country picker, a settings button, a banner ad and two view
+ * modes. The view mode decides how the option strip and the expandable header react to clicks and
+ * scrolling.
+ */
+public final class HomeActivity extends n_2 {
+    public WallpaperAdapter listAdapter;
+    public SingleImageAdapter gridAdapter;
+    public Image bannerImage = new Image();
+    public PreferencesManager sharedPrefs;
+    public SharedPreferences.OnSharedPreferenceChangeListener sharedPrefListener;
+    public HashMap viewCache;
+
+    /**
+     * Loads one page of images for the filter. The callback receives the same filter, so the
+     * results can be matched to the request that produced them.
+     */
+    public static final void fetchImages(HomeActivity homeActivity, String filter, int page, int limit) {
+        Objects.requireNonNull(homeActivity);
+        ApiClient.INSTANCE.getApi().getImages("js", page, limit, filter).u(new ImageListCallback(homeActivity, filter));
+    }
+
+    /**
+     * These accessors never return null: an unset field ends in a throw instead.
+     */
+    public static final ExpandableLayout getOptionLayout(HomeActivity homeActivity) {
+        ExpandableLayout expandableLayout = homeActivity.optionLayout;
+        if (expandableLayout != null) {
+            return expandableLayout;
+        }
+        i_2.k("button");
+        throw null;
+    }
+
+    public static final ImageContainer getImageData(HomeActivity homeActivity) {
+        ImageContainer imageContainer = homeActivity.imageData;
+        if (imageContainer != null) {
+            return imageContainer;
+        }
+        i_2.k("imageData");
+        throw null;
+    }
+
+    public static final ExpandableLayout getExpandableLayout(HomeActivity homeActivity) {
+        ExpandableLayout expandableLayout = homeActivity.expandableLayout;
+        if (expandableLayout != null) {
+            return expandableLayout;
+        }
+        i_2.k("layout");
+        throw null;
+    }
+
+    public static final PreferencesManager getSharedPrefs(HomeActivity homeActivity) {
+        PreferencesManager preferencesManager = homeActivity.sharedPrefs;
+        if (preferencesManager != null) {
+            return preferencesManager;
+        }
+        i_2.k("sharedPrefs");
+        throw null;
+    }
+
+    public static final ImageContainer getSingleImageData(HomeActivity homeActivity) {
+        ImageContainer imageContainer = homeActivity.singleImageData;
+        if (imageContainer != null) {
+            return imageContainer;
+        }
+        i_2.k("singleImageData");
+        throw null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before any findCachedView call, because the cache keeps whatever
+        // the lookup returns.
+        setContentView((int) R.layout.home_wallpaper);
+        ImageView imageView = (ImageView) findCachedView(R.id.expand_button);
+        i_2.d(imageView, "expand_button");
+        this.optionStripButton = imageView;
+        ExpandableLayout expandableLayout = (ExpandableLayout) findCachedView(R.id.expandable_layout);
+        i_2.d(expandableLayout, "expandable_layout");
+        this.expandableLayout = expandableLayout;
+        ExpandableLayout optionLayout = (ExpandableLayout) findCachedView(R.id.option);
+        i_2.d(optionLayout, "option");
+        this.optionLayout = optionLayout;
+        // The option strip starts hidden (GONE) and becomes visible only in onViewModeChanged.
+        optionLayout.setVisibility(8);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.wallpaperRv);
+        i_2.d(recyclerView, "wallpaperRv");
+        this.imageRecyclerView = recyclerView;
+        this.sharedPrefs = (PreferencesManager) PreferencesManager.Companion.getInstance(this);
+        Spinner spinner = (Spinner) findCachedView(R.id.countrySp);
+        i_2.d(spinner, "countrySp");
+        this.countrySpinner = spinner;
+        this.imageData = new ImageContainer();
+        this.singleImageData = new ImageContainer();
+        PreferencesManager preferencesManager = this.sharedPrefs;
+        if (preferencesManager != null) {
+            // A saved VIEW_MODE of true puts the switch on its RIGHT side. When the key is
+            // missing, the switch keeps its default position.
+            if (preferencesManager.getBoolean("VIEW_MODE", false)) {
+                IconSwitch iconSwitch = (IconSwitch) findCachedView(R.id.viewMode);
+                i_2.d(iconSwitch, "viewMode");
+                iconSwitch.setChecked(IconSwitch.b.RIGHT);
+            }
+            String adUnitId = getString(R.string.mopub_home_banner);
+            SdkConfiguration.Builder builder = new SdkConfiguration.Builder(adUnitId);
+            builder.withLogLevel(MoPubLog.LogLevel.NONE);
+            // The SDK is initialised with the same banner ad unit id before the banner's ad unit
+            // is set and loaded.
+            MoPub.initializeSdk(this, builder.build(), NoOpSdkListener.instance);
+            MoPubView moPubView = (MoPubView) findCachedView(R.id.adView);
+            String bannerAdUnitId = getResources().getString(R.string.mopub_home_banner);
+            i_2.d(bannerAdUnitId, "resources.getString(R.string.mopub_home_banner)");
+            moPubView.setAdUnitId(bannerAdUnitId);
+            moPubView.loadAd();
+            i_2.e(this, "context");
+            ((ImageView) findCachedView(R.id.settingsIv)).setOnClickListener(new SettingsClickListener(this));
+            Spinner listSpinner = this.countrySpinner;
+            if (listSpinner != null) {
+                ArrayList countryNames = new ArrayList();
+                Countries countries = Countries.Companion;
+                for (Country country : Countries.countries) {
+                    // Each country's toString() must be a decimal string-resource id. Any other
+                    // text makes parseInt throw NumberFormatException and onCreate fails.
+                    String countryName = getString(Integer.parseInt(country.toString()));
+                    i_2.d(countryName, "context.getString(country.toString().toInt())");
+                    countryNames.add(countryName);
+                }
+                // Spinner positions follow the order of Countries.countries, so the saved
+                // CountryId is a position in that list. Reordering the list changes which country
+                // a stored index selects.
+                listSpinner.setAdapter(new ArrayAdapter(this, R.layout.setting_spinner, countryNames));
+                Spinner listenerSpinner = this.countrySpinner;
+                if (listenerSpinner != null) {
+                    // The listener is attached before the saved selection is applied, so it can
+                    // observe that selection.
+                    listenerSpinner.setOnItemSelectedListener(new ResolutionSelectListener(this));
+                    Spinner selectionSpinner = this.countrySpinner;
+                    if (selectionSpinner != null) {
+                        PreferencesManager countryPrefs = this.sharedPrefs;
+                        if (countryPrefs != null) {
+                            selectionSpinner.setSelection(countryPrefs.getInt("CountryId", 0));
+                            PreferencesManager festivalPrefs = this.sharedPrefs;
+                            if (festivalPrefs != null) {
+                                if (festivalPrefs.getBoolean("isFestival", false)) {
+                                    PreferencesManager startTimePrefs = this.sharedPrefs;
+                                    if (startTimePrefs != null) {
+                                        i_2.e("startTime", "key");
+                                        // The festival banner URL is copied only when isFestival
+                                        // is true and startTime < now < endTime. The startTime
+                                        // default (20000000000000 ms) is larger than the endTime
+                                        // default (10000000000000 ms), so a missing startTime
+                                        // keeps the banner off.
+                                        long startTime = startTimePrefs.preferences.getLong("startTime", 20000000000000L);
+                                        Calendar calendar = Calendar.getInstance();
+                                        i_2.d(calendar, "Calendar.getInstance()");
+                                        if (startTime < calendar.getTimeInMillis()) {
+                                            PreferencesManager endTimePrefs = this.sharedPrefs;
+                                            if (endTimePrefs != null) {
+                                                i_2.e("endTime", "key");
+                                                long endTime = endTimePrefs.preferences.getLong("endTime", 10000000000000L);
+                                                Calendar endCalendar = Calendar.getInstance();
+                                                i_2.d(endCalendar, "Calendar.getInstance()");
+                                                if (endTime > endCalendar.getTimeInMillis()) {
+                                                    Image image = this.bannerImage;
+                                                    PreferencesManager bannerPrefs = this.sharedPrefs;
+                                                    if (bannerPrefs != null) {
+                                                        i_2.e("bannerUrl", "key");
+                                                        i_2.e("", "value");
+                                                        image.setUrl(String.valueOf(bannerPrefs.preferences.getString("bannerUrl", "")));
+                                                    } else {
+                                                        i_2.k("sharedPrefs");
+                                                        throw null;
+                                                    }
+                                                }
+                                            } else {
+                                                i_2.k("sharedPrefs");
+                                                throw null;
+                                            }
+                                        }
+                                    } else {
+                                        i_2.k("sharedPrefs");
+                                        throw null;
+                                    }
+                                }
+                                PreferenceChangeListener preferenceChangeListener = new PreferenceChangeListener(this);
+                                this.sharedPrefListener = preferenceChangeListener;
+                                PreferencesManager listenerPrefs = this.sharedPrefs;
+                                if (listenerPrefs != null) {
+                                    // Registered here and unregistered in onDestroy. The listener
+                                    // is also stored in sharedPrefListener so the same instance
+                                    // can be removed.
+                                    listenerPrefs.getPreferences().registerOnSharedPreferenceChangeListener(preferenceChangeListener);
+                                    ApiClient apiClient = ApiClient.INSTANCE;
+                                    ((ApiClient.ApiService) ((m.h) ApiClient.service).a()).getFestival().u(new FestivalCallback(this));
+                                } else {
+                                    i_2.k("sharedPrefs");
+                                    throw null;
+                                }
+                            } else {
+                                i_2.k("sharedPrefs");
+                                throw null;
+                            }
+                        } else {
+                            i_2.k("sharedPrefs");
+                            throw null;
+                        }
+                    } else {
+                        i_2.k("countrySpinner");
+                        throw null;
+                    }
+                } else {
+                    i_2.k("countrySpinner");
+                    throw null;
+                }
+            } else {
+                i_2.k("countrySpinner");
+                throw null;
+            }
+        } else {
+            i_2.k("sharedPrefs");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // This needs both sharedPrefs and sharedPrefListener to be set. If onCreate stopped before
+        // registering the listener, onDestroy throws before super.onDestroy runs.
+        PreferencesManager preferencesManager = this.sharedPrefs;
+        if (preferencesManager != null) {
+            SharedPreferences preferences = preferencesManager.getPreferences();
+            SharedPreferences.OnSharedPreferenceChangeListener onSharedPreferenceChangeListener = this.sharedPrefListener;
+            if (onSharedPreferenceChangeListener != null) {
+                preferences.unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
+                ((MoPubView) findCachedView(R.id.adView)).destroy();
+                super.onDestroy();
+                return;
+            }
+            i_2.k("sharedPrefListener");
+            throw null;
+        }
+        i_2.k("sharedPrefs");
+        throw null;
+    }
+
+    /**
+     * Looks up views by id and memoises them in viewCache. The map is created on first use.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        // A null lookup is stored but found again as null, so ids missing from the layout are
+        // searched for again on every call.
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public ExpandableLayout expandableLayout;
+    public final g0 snapHelper = new g0();
+    public float endLocation;
+    public RecyclerView imageRecyclerView;
+    public ImageContainer imageData;
+    public ExpandableLayout optionLayout;
+    public ImageContainer singleImageData;
+    public int columnCount;
+    public Spinner countrySpinner;
+    public ImageView optionStripButton;
+
+    /**
+     * Both modes use a vertical LinearLayoutManager and differ only in adapter. Single-image mode
+     * hands the list to helper.a; list mode passes null.
+     */
+    public final void updateRecyclerView(boolean singleMode, g0 helper, WallpaperAdapter wallpaperAdapter, SingleImageAdapter singleImageAdapter) {
+        RecyclerView recyclerView;
+        if (!singleMode) {
+            recyclerView = this.imageRecyclerView;
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this, 1, false));
+                recyclerView.setAdapter(wallpaperAdapter);
+                helper.a(null);
+            } else {
+                i_2.k("imageRecyclerView");
+                throw null;
+            }
+        } else {
+            recyclerView = this.imageRecyclerView;
+            if (recyclerView != null) {
+                recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this, 1, false));
+                recyclerView.setAdapter(singleImageAdapter);
+                recyclerView = this.imageRecyclerView;
+                if (recyclerView != null) {
+                    helper.a(recyclerView);
+                } else {
+                    i_2.k("imageRecyclerView");
+                    throw null;
+                }
+            } else {
+                i_2.k("imageRecyclerView");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Re-binds the strip views on every call and replaces any scroll or touch listener set by an
+     * earlier mode change.
+     */
+    public final void onViewModeChanged(IconSwitch.b mode) {
+        ImageView expandButton = (ImageView) findCachedView(R.id.expand_button);
+        i_2.d(expandButton, "expand_button");
+        this.optionStripButton = expandButton;
+        ExpandableLayout expandableView = (ExpandableLayout) findCachedView(R.id.expandable_layout);
+        i_2.d(expandableView, "expandable_layout");
+        this.expandableLayout = expandableView;
+        ExpandableLayout optionView = (ExpandableLayout) findCachedView(R.id.option);
+        i_2.d(optionView, "option");
+        this.optionLayout = optionView;
+        // The strip is shown here. The non-RIGHT branch hides it again.
+        optionView.setVisibility(0);
+        if (mode == IconSwitch.b.RIGHT) {
+            ExpandableLayout expandableLayout = this.expandableLayout;
+            if (expandableLayout != null) {
+                expandableLayout.collapse();
+                RecyclerView wallpaperList = (RecyclerView) findCachedView(R.id.wallpaperRv);
+                i_2.d(wallpaperList, "wallpaperRv");
+                // The strip slides up by nine tenths of the list height. For a 2000 px list: -2000
+                // + 200 = -1800. The height is read once, so a list that has not been laid out yet
+                // (height 0) gives 0 and the strip does not move.
+                this.endLocation = ((float) (-wallpaperList.getHeight())) + ((float) (wallpaperList.getHeight() / 10));
+                ExpandableLayout collapseTarget = this.optionLayout;
+                if (collapseTarget != null) {
+                    ObjectAnimator collapseAnimator = ObjectAnimator.ofFloat(collapseTarget, "translationY", 0.0f, this.endLocation);
+                    i_2.d(collapseAnimator, "ObjectAnimator.ofFloat(b…ationY\", 0f, endLocation)");
+                    collapseAnimator.setDuration(300);
+                    ExpandableLayout rotateTarget = this.optionLayout;
+                    if (rotateTarget != null) {
+                        rotateTarget.setRotation(180.0f);
+                        // RIGHT mode starts collapsed: header collapsed, strip rotated 180 and
+                        // animated to endLocation.
+                        collapseAnimator.start();
+                        ExpandableLayout expandTarget = this.optionLayout;
+                        if (expandTarget != null) {
+                            ObjectAnimator expandAnimator = ObjectAnimator.ofFloat(expandTarget, "translationY", this.endLocation, 0.0f);
+                            i_2.d(expandAnimator, "ObjectAnimator.ofFloat(b…ationY\", endLocation, 0f)");
+                            expandAnimator.setDuration(300);
+                            // clickState.e is 1 while collapsed and 2 while expanded; each click
+                            // moves to the other state.
+                            m_2 clickState = new m_2();
+                            clickState.e = 1;
+                            ImageView imageView = this.optionStripButton;
+                            if (imageView != null) {
+                                imageView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public final void onClick(View view) {
+                                        int state = clickState.e;
+                                        if (state == 1) {
+                                            HomeActivity.getExpandableLayout(HomeActivity.this).setExpanded(true, true);
+                                            HomeActivity.getOptionLayout(HomeActivity.this).setRotation(0.0f);
+                                            expandAnimator.start();
+                                            clickState.e++;
+                                        } else if (state == 2) {
+                                            HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
+                                            HomeActivity.getOptionLayout(HomeActivity.this).setRotation(180.0f);
+                                            collapseAnimator.start();
+                                            clickState.e = 1;
+                                        }
+                                    }
+                                });
+                                if (Build.VERSION.SDK_INT >= 23) {
+                                    ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                                        @Override
+                                        public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                                            // Scrolling down while expanded collapses everything
+                                            // and sets the state to 1, so the next click expands
+                                            // again.
+                                            if (HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() && scrollY > oldScrollY) {
+                                                collapseAnimator.start();
+                                                HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
+                                                clickState.e = 1;
+                                                HomeActivity.getOptionLayout(HomeActivity.this).setRotation(180.0f);
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    // Below API 23 there is no scroll-change listener, so a
+                                    // GestureDetector on the list's touches is used instead. A
+                                    // positive distanceY means the content is scrolling down.
+                                    GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+                                        @Override
+                                        public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
+                                            if (moveEvent == null || !HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() || !(distanceY > 0)) {
+                                                return false;
+                                            }
+                                            collapseAnimator.start();
+                                            HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
+                                            clickState.e = 1;
+                                            HomeActivity.getOptionLayout(HomeActivity.this).setRotation(180.0f);
+                                            // Returns false so the scroll is not reported as
+                                            // consumed.
+                                            return false;
+                                        }
+                                    });
+                                    // Forward the list's touch events to the gesture detector
+                                    ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnTouchListener((touchedView, event) -> detector.onTouchEvent(event));
+                                }
+                            } else {
+                                i_2.k("optionStripButton");
+                                throw null;
+                            }
+                        } else {
+                            i_2.k("button");
+                            throw null;
+                        }
+                    } else {
+                        i_2.k("button");
+                        throw null;
+                    }
+                } else {
+                    i_2.k("button");
+                    throw null;
+                }
+            } else {
+                i_2.k("layout");
+                throw null;
+            }
+        } else {
+            ExpandableLayout resetTarget = this.optionLayout;
+            if (resetTarget != null) {
+                // Other modes slide the strip back to 0 over 300 ms, but it is set to GONE
+                // straight away.
+                ObjectAnimator resetAnimator = ObjectAnimator.ofFloat(resetTarget, "translationY", 0.0f);
+                i_2.d(resetAnimator, "ObjectAnimator.ofFloat(button, \"translationY\", 0f)");
+                resetAnimator.setDuration(300);
+                resetAnimator.start();
+                ExpandableLayout hiddenTarget = this.optionLayout;
+                if (hiddenTarget != null) {
+                    hiddenTarget.setVisibility(8);
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                            @Override
+                            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                                // Here the header follows the scroll direction: scrolling down
+                                // collapses it, scrolling up expands it.
+                                if (HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() && scrollY > oldScrollY) {
+                                    HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
+                                } else if (!HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() && scrollY < oldScrollY) {
+                                    HomeActivity.getExpandableLayout(HomeActivity.this).setExpanded(true, true);
+                                }
+                            }
+                        });
+                        return;
+                    }
+                    GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
+                            if (moveEvent == null) {
+                                return false;
+                            }
+                            if (HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() && distanceY > 0) {
+                                HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
+                                return false;
+                            } else if (HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() || !(distanceY < 0)) {
+                                return false;
+                            } else {
+                                HomeActivity.getExpandableLayout(HomeActivity.this).setExpanded(true, true);
+                                return false;
+                            }
+                        }
+                    });
+                    // Forward the list's touch events to the gesture detector
+                    ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnTouchListener((touchedView, event) -> detector.onTouchEvent(event));
+                } else {
+                    i_2.k("button");
+                    throw null;
+                }
+            } else {
+                i_2.k("button");
+                throw null;
+            }
+        }
+    }
+}
