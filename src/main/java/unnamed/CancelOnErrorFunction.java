@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import q.j_2;
+import retrofit2.Call;
 
 /**
  * Ignores the Throwable and cancels target, which must be a j_2. All three kinds do the same thing
@@ -18,13 +18,13 @@ public final class CancelOnErrorFunction extends Lambda<Unit> implements Functio
     public final Unit invoke(Throwable throwable) {
         switch (this.kind) {
             case 0:
-                ((j_2) this.target).cancel();
+                ((Call) this.target).cancel();
                 break;
             case 1:
-                ((j_2) this.target).cancel();
+                ((Call) this.target).cancel();
                 break;
             case 2:
-                ((j_2) this.target).cancel();
+                ((Call) this.target).cancel();
                 break;
             default:
                 throw null;

@@ -8,7 +8,7 @@ import com.weltanor.dailywallpaper.R
 import com.weltanor.dailywallpaper.activities.HomeActivity
 import com.weltanor.dailywallpaper.activities.ImageDetails
 import com.weltanor.dailywallpaper.models.Image
-import j.b.c.m_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * kind selects the action. 0 reloads images using target's activity and filter, then dismisses
@@ -22,7 +22,7 @@ class ClickListener(val kind: Int, val target: Any?, val extra: Any?) : View.OnC
                 with(target as ImageListCallback) {
                     HomeActivity.fetchImages(activity, filter, 0, 7)
                 }
-                (extra as m_2).dismiss()
+                (extra as AlertDialog).dismiss()
             }
 
             1 -> {

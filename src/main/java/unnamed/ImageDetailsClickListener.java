@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import app.dialog.DismissDialogListener;
 import app.dialog.StoragePermissionListener;
 import app.download.PreferencesManager;
-import app.shared.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.mopub.mobileads.MoPubInterstitial;
 import com.polyak.iconswitch.IconSwitch;
@@ -27,7 +27,7 @@ import com.weltanor.dailywallpaper.activities.ImageDetails;
 import com.weltanor.dailywallpaper.activities.SetWallpaper;
 import com.weltanor.dailywallpaper.activities.WebView;
 
-import m.o.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for several ImageDetails controls. Every branch casts target to ImageDetails, and
@@ -44,16 +44,16 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
                 Intent sw = new Intent((ImageDetails) this.target,
                         SetWallpaper.class);
 
-                IconSwitch swDeviceType = ((ImageDetails) this.target).swDeviceType;
+                IconSwitch swDeviceType = ((ImageDetails) this.target).deviceTypeSwitch;
                 // An unset field throws here, so the activity is never started with a missing
                 // orientation.
                 if (swDeviceType == null) {
-                    i_2.k("swDeviceType");
+                    Intrinsics.throwUninitializedPropertyAccessException("swDeviceType");
                     throw null;
                 }
                 // LEFT means portrait (isLandscape false). The URL's "1366x768" text becomes
                 // "1080x1920", so ".../1366x768.jpg" turns into ".../1080x1920.jpg".
-                if (swDeviceType.getChecked() == IconSwitch.b.LEFT) {
+                if (swDeviceType.getChecked() == IconSwitch.Checked.LEFT) {
                     sw.putExtra("WallpaperUrl", AppUtils.replace(
                             ImageDetails.getRootImageUrl((ImageDetails) this.target),
                             "1366x768",
@@ -124,11 +124,11 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
                     }
                 }
                 // An interstitial is shown on every fourth click while one is loaded
-                if ((ImageDetails.getInterstitial((ImageDetails) this.target).isReady())&&
+                if ((ImageDetails.getInterstitialAd((ImageDetails) this.target).isReady())&&
                         ((ImageDetails) this.target).interstitialAdCount % 4 == 0) {
-                    MoPubInterstitial badaPrachar = ((ImageDetails) this.target).badaPrachar;
+                    MoPubInterstitial badaPrachar = ((ImageDetails) this.target).interstitialAd;
                     if (badaPrachar == null) {
-                        i_2.k("badaPrachar");
+                        Intrinsics.throwUninitializedPropertyAccessException("badaPrachar");
                         throw null;
                     }
                     badaPrachar.show();
@@ -143,7 +143,7 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
 
                 PreferencesManager sharedPrefs = ((ImageDetails) this.target).sharedPrefs;
                 if (sharedPrefs == null) {
-                    i_2.k("sharedPrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                     throw null;
                 }
                 // The count is stored under "InterstitialAdCount" on every download click, whether
@@ -154,27 +154,27 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
             case 3:
                 // Opens WebView with the search URL, title, root image URL and the current
                 // resolution and orientation choices.
-                ConstraintLayout mlayout = (ConstraintLayout) ((ImageDetails) this.target).findCachedView(R.id.mlayout);
-                Spinner spinner = (Spinner) ((ImageDetails) this.target).findCachedView(R.id.resolutionSpinner);
-                i_2.d(spinner, "resolutionSpinner");
+                ConstraintLayout mlayout = (ConstraintLayout) ((ImageDetails) this.target).findCachedViewById(R.id.mlayout);
+                Spinner spinner = (Spinner) ((ImageDetails) this.target).findCachedViewById(R.id.resolutionSpinner);
+                Intrinsics.checkNotNullExpressionValue(spinner, "resolutionSpinner");
                 int resolutionIndex = spinner.getSelectedItemPosition();
-                IconSwitch deviceTypeSw = (IconSwitch) ((ImageDetails) this.target).findCachedView(R.id.deviceType);
-                i_2.d(deviceTypeSw, "deviceType");
+                IconSwitch deviceTypeSw = (IconSwitch) ((ImageDetails) this.target).findCachedViewById(R.id.deviceType);
+                Intrinsics.checkNotNullExpressionValue(deviceTypeSw, "deviceType");
                 // RIGHT is the landscape setting, matching isLandscape true in the wallpaper
                 // branch.
-                boolean deviceType = deviceTypeSw.getChecked() == IconSwitch.b.RIGHT;
+                boolean deviceType = deviceTypeSw.getChecked() == IconSwitch.Checked.RIGHT;
                 Intent web = new Intent((ImageDetails) this.target,
                         WebView.class);
 
-                String searchUrl = ((ImageDetails) this.target).searchUrl;
+                String searchUrl = ((ImageDetails) this.target).searchQuery;
                 if (searchUrl == null) {
-                    i_2.k("searchUrl");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchUrl");
                     throw null;
                 }
                 web.putExtra("Search", searchUrl);
                 String textTitle = ((ImageDetails) this.target).textTitle;
                 if (textTitle == null) {
-                    i_2.k("textTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("textTitle");
                     throw null;
                 }
                 web.putExtra("ImageTitle", textTitle);
@@ -185,11 +185,11 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
                 // These transition names must match the shared elements' names in the WebView
                 // activity, or the scene animation cannot pair the views.
                 Pair<View, String> m = new Pair<>(mlayout, "layout_transition");
-                Pair<View, String> dt = new Pair<>((IconSwitch) ((ImageDetails) this.target).findCachedView(R.id.deviceType),
+                Pair<View, String> dt = new Pair<>((IconSwitch) ((ImageDetails) this.target).findCachedViewById(R.id.deviceType),
                         "switch_transition");
-                Pair<View, String> pair = new Pair<>((Spinner) ((ImageDetails) this.target).findCachedView(R.id.resolutionSpinner),
+                Pair<View, String> pair = new Pair<>((Spinner) ((ImageDetails) this.target).findCachedViewById(R.id.resolutionSpinner),
                         "spinner_transition");
-                Pair<View, String> pair2 = new Pair<>((ImageButton) ((ImageDetails) this.target).findCachedView(R.id.download),
+                Pair<View, String> pair2 = new Pair<>((ImageButton) ((ImageDetails) this.target).findCachedViewById(R.id.download),
                         "image_transition");
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((ImageDetails) this.target, m, dt, pair, pair2);
                 ((ImageDetails) this.target).startActivity(

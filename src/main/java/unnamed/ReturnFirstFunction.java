@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import m.m.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 import app.coroutines.s;
 
@@ -11,13 +11,13 @@ import app.coroutines.s;
  * Returns its first argument unchanged and ignores the second. FIRST and SECOND behave the same,
  * and any other kind throws.
  */
-public final class ReturnFirstFunction extends Lambda<s> implements Function2<s, i_2, s> {
+public final class ReturnFirstFunction extends Lambda<s> implements Function2<s, CoroutineContext.Element, s> {
     public static final ReturnFirstFunction FIRST = new ReturnFirstFunction(0);
     public static final ReturnFirstFunction SECOND = new ReturnFirstFunction(1);
     public final int kind;
 
     @Override
-    public final s invoke(s state, i_2 element) {
+    public final s invoke(s state, CoroutineContext.Element element) {
         switch (this.kind) {
             case 0:
                 return state;

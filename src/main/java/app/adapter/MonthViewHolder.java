@@ -18,7 +18,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Order must stay JAN to DEC, because a 1-based month maps to index month - 1. Labels come
         // from the view's context, so they follow its resources.
-        monthNames = m.l.b.b(new String[]{view.getContext().getString(R.string.JAN), view.getContext().getString(R.string.FEB),
+        monthNames = kotlin.collections.CollectionsKt.listOf(new String[]{view.getContext().getString(R.string.JAN), view.getContext().getString(R.string.FEB),
                 view.getContext().getString(R.string.MAR), view.getContext().getString(R.string.APR),
                 view.getContext().getString(R.string.MAY), view.getContext().getString(R.string.JUN),
                 view.getContext().getString(R.string.JUL), view.getContext().getString(R.string.AUG),

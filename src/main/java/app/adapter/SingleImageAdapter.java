@@ -12,12 +12,13 @@ import com.weltanor.dailywallpaper.R;
 import com.weltanor.dailywallpaper.models.Image;
 import com.weltanor.dailywallpaper.models.ImageContainer;
 
-import k.h.a.n0;
-import k.h.a.u0;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.util.AppUtils;
+import app.wallpaper.core.network.ApiClient;
 
-import m.t.f;
+import kotlin.text.StringsKt;
 
 import unnamed.ClickListener;
 
@@ -66,19 +67,19 @@ public final class SingleImageAdapter extends RecyclerView.Adapter {
         view = holder.itemView;
         ImageView singleImageSrc = view.findViewById(R.id.SingleImageSrc);
         String url = image.getUrl();
-        url = f.l(url, "&", null, 2);
-        String baseUrl = "https://bing.com/";
+        url = StringsKt.substringBefore(url, "&", url);
+        String baseUrl = ApiClient.BASE_URL;
         // Asks for the 1080x1920 portrait variant in place of 1920x1080.
         String imageUrl = new StringBuilder().append(baseUrl)
-                .append(AppUtils.replace$default(url, "1920x1080", "1080x1920", false, 4)).toString();
+                .append(AppUtils.replace(url, "1920x1080", "1080x1920", false, 4)).toString();
         // Only the image is clickable here, not the whole row. It passes 2 where WallpaperAdapter
         // passes 1.
         singleImageSrc.setOnClickListener(new ClickListener(2, image, imageUrl));
         txtSingleImageTitle.setText(image.getTitle());
         txtSingleImageDetail.setText(image.getCopyright());
-        u0 request = n0.d().e(imageUrl);
-        request.c = true;
-        request.a(R.drawable.ic_placeholder);
-        request.b(singleImageSrc, null);
+        RequestCreator request = Picasso.get().load(imageUrl);
+        request.fit();
+        request.placeholder(R.drawable.ic_placeholder);
+        request.into(singleImageSrc, null);
     }
 }

@@ -12,12 +12,13 @@ import com.weltanor.dailywallpaper.R;
 import com.weltanor.dailywallpaper.models.Image;
 import com.weltanor.dailywallpaper.models.ImageContainer;
 
-import k.h.a.n0;
-import k.h.a.u0;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.util.AppUtils;
+import app.wallpaper.core.network.ApiClient;
 
-import m.t.f;
+import kotlin.text.StringsKt;
 
 import unnamed.ClickListener;
 
@@ -59,7 +60,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         TextView imageDate = view.findViewById(R.id.imageDate);
         view = holder.itemView;
         TextView imageDetail = view.findViewById(R.id.imageDetail);
-        u0 request;
+        RequestCreator request;
         // Rows are recycled, so both branches must set every visibility and the click listener, or
         // a row keeps the state of an earlier item.
         if (image.getStartDate() != null) {
@@ -73,10 +74,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             view = view.findViewById(R.id.shadow);
             view.setVisibility(View.VISIBLE);
             String url = image.getUrl();
-            url = f.l(url, "&", null, 2);
+            url = StringsKt.substringBefore(url, "&", url);
             // Prefixes the site root and asks for the 1366x768 variant in place of 1920x1080.
-            String imageUrl = new StringBuilder().append("https://bing.com/")
-                    .append(AppUtils.replace$default(url, "1920x1080", "1366x768", false, 4)).toString();
+            String imageUrl = new StringBuilder().append(ApiClient.BASE_URL)
+                    .append(AppUtils.replace(url, "1920x1080", "1366x768", false, 4)).toString();
             holder.itemView.setOnClickListener(new ClickListener(1, image, imageUrl));
             imageTitle.setText(image.getTitle());
             // start date is formatted as yyyyMMdd
@@ -86,9 +87,9 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             String year = image.getStartDate().substring(0, 4);
             imageDate.setText(dayAndMonth + "-" + year);
             imageDetail.setText(image.getCopyright());
-            request = n0.d().e(imageUrl);
-            request.c = true;
-            request.a(R.drawable.ic_placeholder);
+            request = Picasso.get().load(imageUrl);
+            request.fit();
+            request.placeholder(R.drawable.ic_placeholder);
         } else {
             imageTitle.setVisibility(View.GONE);
             imageDate.setVisibility(View.GONE);
@@ -102,13 +103,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // Cleared so a recycled row does not keep the listener of a dated item.
             holder.itemView.setOnClickListener(null);
             // This branch loads image.getUrl() as given, with no site prefix or size swap.
-            request = n0.d().e(image.getUrl());
-            request.a(R.drawable.ic_placeholder);
-            request.c = true;
-            request.b.e = true;
-            request.b.f = 17;
+            request = Picasso.get().load(image.getUrl());
+            request.placeholder(R.drawable.ic_placeholder);
+            request.fit();
+            request.centerCrop(17);
         }
 
-        request.b(wallpaperImage, null);
+        request.into(wallpaperImage, null);
     }
 }

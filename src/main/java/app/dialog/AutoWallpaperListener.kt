@@ -14,8 +14,8 @@ import com.weltanor.dailywallpaper.activities.Settings
 import com.weltanor.dailywallpaper.receivers.AutoDownloader
 import java.util.Calendar
 
-class AutoWallpaperListener constructor(private val settingsActivity: Settings) : IconSwitch.c {
-    override fun a(side: IconSwitch.b?) {
+class AutoWallpaperListener constructor(private val settingsActivity: Settings) : IconSwitch.CheckedChangeListener {
+    override fun onCheckChanged(side: IconSwitch.Checked?) {
         val calSet = Calendar.getInstance()
 
         calSet.apply {
@@ -32,7 +32,7 @@ class AutoWallpaperListener constructor(private val settingsActivity: Settings) 
         // The same request code and intent give the same PendingIntent, so the cancel below
         // matches the alarm set here.
         val alarmIntent = PendingIntent.getBroadcast(settingsActivity, 0, downloaderIntent, 0)
-        if (side == IconSwitch.b.RIGHT) {
+        if (side == IconSwitch.Checked.RIGHT) {
             // On API 23 and above, the alarm can fire during Doze.
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
@@ -46,7 +46,7 @@ class AutoWallpaperListener constructor(private val settingsActivity: Settings) 
             val autoWallpaperNote = settingsActivity.findViewById<TextView>(R.id.autoWallpaperNote)
             autoWallpaperNote.visibility = View.VISIBLE
             // The flag is saved so the switch state persists.
-            Settings.getSharedPrefs(settingsActivity).setBoolean("isAutoSetWallpaper", true)
+            Settings.getSharedPref(settingsActivity).setBoolean("isAutoSetWallpaper", true)
         } else {
             alarmManager.cancel(alarmIntent)
             val autoWallpaperNote = settingsActivity.findViewById<TextView>(R.id.autoWallpaperNote)
@@ -54,7 +54,7 @@ class AutoWallpaperListener constructor(private val settingsActivity: Settings) 
             val autoStartSettings = settingsActivity
                 .findViewById<ImageButton>(R.id.autoWallpaperStartActivity)
             autoStartSettings.visibility = View.GONE
-            Settings.getSharedPrefs(settingsActivity).setBoolean("isAutoSetWallpaper", false)
+            Settings.getSharedPref(settingsActivity).setBoolean("isAutoSetWallpaper", false)
         }
 
     }

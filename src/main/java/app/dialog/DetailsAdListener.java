@@ -26,7 +26,7 @@ public final class DetailsAdListener implements MoPubInterstitial.InterstitialAd
     public void onInterstitialShown(MoPubInterstitial interstitial) {
         // Loads the next interstitial as soon as one is shown, so one can be ready for the next
         // show.
-        ImageDetails.getInterstitial(details).load();
+        ImageDetails.getInterstitialAd(details).load();
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.weltanor.dailywallpaper.R;
 import com.weltanor.dailywallpaper.activities.ImageDetails;
 
 import app.download.WallpaperDownloader;
-import app.wallpaper.ui.util.AppUtils;
+import app.util.AppUtils;
 
-import k.h.a.n0;
-import k.h.a.u0;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,25 +28,25 @@ public final class ResolutionModeListener implements IconSwitch.CheckedChangeLis
         // LEFT means portrait. The spinner offers portrait resolutions, and the card is resized
         // before the image loads.
         if (current == IconSwitch.Checked.LEFT) {
-            Spinner resolutionSpinner = (Spinner) this.details.findCachedView(R.id.resolutionSpinner);
+            Spinner resolutionSpinner = (Spinner) this.details.findCachedViewById(R.id.resolutionSpinner);
             Intrinsics.checkNotNullExpressionValue(resolutionSpinner, "resolutionSpinner");
             resolutionSpinner.setAdapter(new ArrayAdapter<>(this.details, R.layout.setting_spinner, WallpaperDownloader.portraitResolutions));
             ImageDetails.getCardView(this.details).getLayoutParams().height = 0;
             ImageDetails.getCardView(this.details).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Builds the preview URL from the root image URL and the size strings shown; the
             // placeholder appears until the image loads.
-            u0 request = n0.d().e(AppUtils.buildUrl(ImageDetails.getRootImageUrl(this.details), "1366x768", "1080x1920", false, 4));
-            request.a(R.drawable.ic_placeholder);
-            request.b(this.details.wallpaperView, null);
+            RequestCreator request = Picasso.get().load(AppUtils.replace(ImageDetails.getRootImageUrl(this.details), "1366x768", "1080x1920", false, 4));
+            request.placeholder(R.drawable.ic_placeholder);
+            request.into(this.details.wallpaperView, null);
         } else {
-            Spinner resolutionSpinner = (Spinner) this.details.findCachedView(R.id.resolutionSpinner);
+            Spinner resolutionSpinner = (Spinner) this.details.findCachedViewById(R.id.resolutionSpinner);
             Intrinsics.checkNotNullExpressionValue(resolutionSpinner, "resolutionSpinner");
             resolutionSpinner.setAdapter(new ArrayAdapter<>(this.details, R.layout.setting_spinner, WallpaperDownloader.landscapeResolutions));
             // For landscape, the card keeps its old size until the image has loaded, when
             // LayoutAdjuster resets it.
-            u0 request = n0.d().e(AppUtils.buildUrl(ImageDetails.getRootImageUrl(this.details), "1080x1920", "1920x1080", false, 4));
-            request.a(R.drawable.ic_placeholder);
-            request.b(this.details.wallpaperView, new LayoutAdjuster(this));
+            RequestCreator request = Picasso.get().load(AppUtils.replace(ImageDetails.getRootImageUrl(this.details), "1080x1920", "1920x1080", false, 4));
+            request.placeholder(R.drawable.ic_placeholder);
+            request.into(this.details.wallpaperView, new LayoutAdjuster(this));
         }
     }
 }

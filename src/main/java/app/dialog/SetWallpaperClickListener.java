@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-import app.wallpaper.ui.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Starts setting the wallpaper. The UI stays busy until the success or failure continuation
@@ -52,7 +52,7 @@ public final class SetWallpaperClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(View.VISIBLE);
         // Launched on GlobalScope, so the task is not bound to this activity's lifecycle.
-        AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.b, null, new WallpaperSetterTask(this, null), 2, null);
+        AppUtils.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new WallpaperSetterTask(this, null), 2, null);
     }
 
 }

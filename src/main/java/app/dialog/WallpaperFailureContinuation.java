@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.weltanor.dailywallpaper.R;
 
-import app.wallpaper.ui.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

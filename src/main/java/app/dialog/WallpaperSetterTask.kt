@@ -6,16 +6,21 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.util.DisplayMetrics
 import android.widget.Toast
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.weltanor.dailywallpaper.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 class WallpaperSetterTask constructor(
-    private val listener: SetWallpaperClickListener
-) {
+    @JvmField val host: SetWallpaperClickListener,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
-        val draw = listener.wallpaperImage.drawable
+        val draw = host.preview.drawable
         val intW = draw.intrinsicWidth
         val intH = draw.intrinsicHeight
         val bitmap = if (draw is BitmapDrawable) {
@@ -44,7 +49,7 @@ class WallpaperSetterTask constructor(
         }
 
         val metrics = DisplayMetrics()
-        listener.wallpaper.windowManager.defaultDisplay.getMetrics(metrics)
+        host.wallpaper.windowManager.defaultDisplay.getMetrics(metrics)
 
         val h = metrics.heightPixels
         // The width is scaled to keep the aspect ratio at screen height. Multiplying before
@@ -53,33 +58,35 @@ class WallpaperSetterTask constructor(
         val w = h * bitmap.width / bitmap.height
         val scaled = Bitmap.createScaledBitmap(bitmap, w, h, true)
 
-        val m = WallpaperManager.getInstance(listener.wallpaper.applicationContext)
+        val m = WallpaperManager.getInstance(host.wallpaper.applicationContext)
 
         // The suggested size is the scaled size, so a wide image is requested at its full width
         // rather than cropped to the screen.
         m.suggestDesiredDimensions(w, h)
 
         // Resetting before the increment keeps the stored count between 1 and 10000.
-        if (listener.wallpaper.adCount >= 10000) listener.wallpaper.adCount = 0
+        if (host.wallpaper.adCount >= 10000) host.wallpaper.adCount = 0
 
         //Saving the number of image sets for the interstitial ad
-        listener.wallpaper.sharedPrefs.setInt("InterstitialAdCount",
-            ++listener.wallpaper.adCount)
+        host.wallpaper.sharedPrefs.setInt("InterstitialAdCount",
+            ++host.wallpaper.adCount)
         // Only a NullPointerException leads to the failure toast. Any other exception from
         // setBitmap leaves this method.
         try {
             m.setBitmap(scaled)
 
             AppUtils.runOn(Dispatchers.Main) {
-                Toast.makeText(listener.wallpaper,
-                    listener.wallpaper.getString(R.string.wallpaper_set),
+                Toast.makeText(host.wallpaper,
+                    host.wallpaper.getString(R.string.wallpaper_set),
                     Toast.LENGTH_LONG).show()
+                WallpaperSuccessContinuation(this@WallpaperSetterTask, null).invokeSuspend(Unit)
             }
         } catch (e: NullPointerException) {
             AppUtils.runOn(Dispatchers.Main) {
-                Toast.makeText(listener.wallpaper,
+                Toast.makeText(host.wallpaper,
                     "Something wrong happened. Please try again later.",
                     Toast.LENGTH_LONG).show()
+                WallpaperFailureContinuation(this@WallpaperSetterTask, null).invokeSuspend(Unit)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.weltanor.dailywallpaper.R;
 import com.weltanor.dailywallpaper.activities.SetWallpaper;
 
-import app.wallpaper.ui.util.AppUtils;
+import app.util.AppUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -6,48 +6,52 @@ import com.weltanor.dailywallpaper.R;
 
 import app.util.AppUtils;
 
-import m.o.a.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import n.a.x;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that also shows the "download failed" toast for a DownloadTask. Each run needs a
  * fresh copy bound to its scope.
  */
-@m.m.o.a.e(c = "com.weltanor.dailywallpaper.helper.DownloadHelper$downloader$1$3", f = "DownloadHelper.kt", l = {}, m = "invokeSuspend")
-public final class DownloadFailureCoroutine extends m.m.o.a.h
-        implements p_2<x, m.m.e<? super m.k_2>, Object> {
-    public x scope;
+@DebugMetadata(c = "com.weltanor.dailywallpaper.helper.DownloadHelper$downloader$1$3", f = "DownloadHelper.kt", l = {}, m = "invokeSuspend")
+public final class DownloadFailureCoroutine extends SuspendLambda
+        implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope scope;
 
     public final DownloadTask helper;
 
     @Override
-    public final m.m.e<m.k_2> a(Object scope, m.m.e<?> completion) {
+    public final Continuation create(Object scope, Continuation<?> completion) {
         // A new instance per start keeps each run's scope separate from this template.
         DownloadFailureCoroutine coroutine = new DownloadFailureCoroutine(this.helper, completion);
-        coroutine.scope = (x) scope;
-        return (m.m.e<m.k_2>) (m.m.e) coroutine;
+        coroutine.scope = (CoroutineScope) scope;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Creates a bound copy and runs it immediately with the unit result.
-        return ((DownloadFailureCoroutine) this.a(scope, (m.m.e) completion))
-                .g(m.k_2.a);
+        return ((DownloadFailureCoroutine) this.create(scope, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Checked before the toast, so a result that fails this check shows nothing.
         AppUtils.throwOnFailure(result);
 
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.helper.context, R.string.download_failed, 0).show();
 
-        return m.k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public DownloadFailureCoroutine(DownloadTask helper, m.m.e $completion) {
+    public DownloadFailureCoroutine(DownloadTask helper, Continuation $completion) {
         super(2, $completion);
         this.helper = helper;
     }

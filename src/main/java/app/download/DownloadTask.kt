@@ -2,21 +2,26 @@ package app.download
 
 import android.content.Context
 import android.widget.Toast
-import app.network.api.ApiClient
-import app.utils.AppUtils
+import app.util.AppUtils
+import app.wallpaper.core.network.ApiClient
 import com.weltanor.dailywallpaper.R
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 class DownloadTask constructor(
     private val wallpaperDownloader: WallpaperDownloader,
     private val url: String,
     private val background: Boolean,
-    private val context: Context,
+    @JvmField val context: Context,
     private val nid: Int,
     private val fileName: String,
-    private val downloadError: Ref.BooleanRef
-) {
+    private val downloadError: Ref.BooleanRef,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         // Failures are turned into toasts or the flag, so they don't reach the calling coroutine.
@@ -24,11 +29,11 @@ class DownloadTask constructor(
             val call = ApiClient.getService().downloadImage(url)
 
             val response = AppUtils.awaitResponse(call)
-            if (response.a()) {
+            if (response.isSuccessful) {
                 if (background) {
                     // if this download is running in the background, save the downloaded
                     // file without a notification.
-                    val result = wallpaperDownloader.saveWallpaper(response.b,
+                    val result = wallpaperDownloader.saveWallpaper(response.body(),
                         null, null, fileName,
                         context, background)
 
@@ -37,7 +42,7 @@ class DownloadTask constructor(
                     downloadError.element = result
                     if (!downloadError.element) {
                         //Schedule retry downloading after half an hour
-                        AppUtils.scheduleRetry(context, System.currentTimeMillis() + 1800000)
+                        AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000)
                     }
                     return
                 }
@@ -51,19 +56,19 @@ class DownloadTask constructor(
                 val builder = pair.second
 
                 // The branch below reads true as a completed download.
-                downloadError.element = wallpaperDownloader.saveWallpaper(response.b,
+                downloadError.element = wallpaperDownloader.saveWallpaper(response.body(),
                     builder, manager, fileName, context, false)
 
 
                 if (downloadError.element) {
-                    builder.c(context.getString(R.string.download_completed))
-                    builder.b(context.getString(R.string.downloaded) + ' ' +
+                    builder.setContentTitle(context.getString(R.string.download_completed))
+                    builder.setContentText(context.getString(R.string.downloaded) + ' ' +
                         fileName + ".jpg")
-                    builder.f(0, 0, false)
-                    builder.d(2, false)
+                    builder.setProgress(0, 0, false)
+                    builder.setOngoing(false)
 
                     // Both outcomes post under id 458.
-                    manager.a(458, builder.a())
+                    manager.notify(458, builder.build())
                     AppUtils.runOn(Dispatchers.Main) {
                         Toast.makeText(context,
                             context.getString(R.string.download_completed),
@@ -75,13 +80,13 @@ class DownloadTask constructor(
                             context.getString(R.string.download_failed),
                             Toast.LENGTH_LONG).show()
                     }
-                    builder.c(context.getString(R.string.download_failed))
-                    builder.b(context.getString(R.string.failed_downloading) + ' ' +
+                    builder.setContentTitle(context.getString(R.string.download_failed))
+                    builder.setContentText(context.getString(R.string.failed_downloading) + ' ' +
                         fileName + ".jpg")
-                    builder.f(0, 0, false)
-                    builder.d(2, false)
+                    builder.setProgress(0, 0, false)
+                    builder.setOngoing(false)
 
-                    manager.a(458, builder.a())
+                    manager.notify(458, builder.build())
                 }
             } else {
                 // On this path downloadError is left untouched, so it keeps the caller's value.

@@ -2,14 +2,15 @@ package app.download;
 
 import android.content.Context;
 
-import m.o.a.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object that builds a PreferencesManager from a Context, used as a constructor
  * reference.
  */
-public final class PreferencesFactory extends m.o.b.h
-    implements l_2<Context, PreferencesManager> {
+public final class PreferencesFactory extends FunctionReferenceImpl
+    implements Function1 {
   public static final PreferencesFactory INSTANCE = new PreferencesFactory();
 
   public PreferencesFactory() {
@@ -18,7 +19,7 @@ public final class PreferencesFactory extends m.o.b.h
   }
 
   @Override
-  public Object f(Object value) {
+  public Object invoke(Object value) {
     // Any argument that is not a Context throws ClassCastException.
     Context context = (Context) value;
     return new PreferencesManager(context);

@@ -22,6 +22,16 @@ public final class PreferencesManager {
     this.editor.commit();
   }
 
+  public final void setLong( String key, long data) {
+    this.editor.putLong(key, data);
+    this.editor.commit();
+  }
+
+  public final void setString( String key, String data) {
+    this.editor.putString(key, data);
+    this.editor.commit();
+  }
+
   public final int getInt( String key, int defaultValue) {
     return this.preferences.getInt(key, defaultValue);
   }

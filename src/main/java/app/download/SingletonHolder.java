@@ -1,13 +1,14 @@
 package app.download;
 
-import m.o.a.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SingletonHolder {
     /**
      * Must stay volatile so a thread that skips the lock sees a fully built instance.
      */
     public volatile Object instance;
-    public final l_2 constructor;
+    public final Function1 constructor;
 
     // lazily creates the instance once, using double-checked locking
     public final Object getInstance( Object context) {
@@ -16,13 +17,13 @@ public final class SingletonHolder {
         }else {
             synchronized (this){
                 if (instance==null)
-                    instance = constructor.f(context);
+                    instance = constructor.invoke(context);
                 return instance;
             }
         }
     }
 
-    public SingletonHolder(m.o.b.e marker) {
+    public SingletonHolder(DefaultConstructorMarker marker) {
         super();
         // The marker is ignored; the factory is always PreferencesFactory.
         this.constructor = PreferencesFactory.INSTANCE;

@@ -21,9 +21,8 @@ import androidx.core.content.FileProvider
 
 import com.weltanor.dailywallpaper.R
 
-import j.h.b.n_2
-import j.h.b.o_2
-import j.h.b.v
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import java.io.File
 import java.io.FileOutputStream
@@ -35,16 +34,12 @@ import app.util.AppUtils
 
 import kotlin.jvm.internal.Ref
 
-import n.a.f0
-import n.a.o0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
-import o.d1
+import okhttp3.ResponseBody
 
-object WallpaperDownloader {
-    val landscapeResolutions =
-        listOf("1920x1200", "1920x1080", "1366x768", "1280x768", "1024x768", "800x600", "800x480")
-    val portraitResolutions =
-        listOf("1080x1920", "768x1366", "768x1280", "720x1280", "768x1024", "480x800")
+class WallpaperDownloader {
 
     fun downloadWallpaperBlocking(
         picUrl: String, currentBest: String, index: Int,
@@ -56,8 +51,8 @@ object WallpaperDownloader {
         success.element = false
         /* The download runs on a background coroutine */
         AppUtils.launch(
-            o0.e, f0.b, null,
-            DownloadWallpaperJob(this, picUrl, onlySetWallpaper, context, index, currentBest, success, null),
+            GlobalScope, Dispatchers.IO, null,
+            DownloadTask(this, picUrl, onlySetWallpaper, context, index, currentBest, success, null),
             2, null
         )
         return success.element
@@ -65,8 +60,8 @@ object WallpaperDownloader {
 
     @Suppress("DEPRECATION")
     fun saveWallpaper(
-        response: d1?, builder: o_2?,
-        notificationManager: v?, currentBest: String, context: Context, onlySetWallpaper: Boolean
+        response: ResponseBody?, builder: NotificationCompat.Builder?,
+        notificationManager: NotificationManagerCompat?, currentBest: String, context: Context, onlySetWallpaper: Boolean
     ): Boolean {
         /* Save image to the pictures directory and attach it to the download notification */
         /* If onlySetWallpaper is true, the image is set as wallpaper instead of being saved */
@@ -78,8 +73,8 @@ object WallpaperDownloader {
             // write the file directly into the public Pictures folder.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 val buffer = ByteArray(4096)
-                val fileSize = response.a()
-                val source = response.u().F()
+                val fileSize = response.contentLength()
+                val source = response.source().inputStream()
                 source.use {
                     // Returning inside use still closes the source. In this mode nothing is
                     // inserted into MediaStore.
@@ -116,8 +111,8 @@ object WallpaperDownloader {
                             val progress = (totalBytesRead.toDouble() * 100 / fileSize).toInt()
                             if (progress % 10 == 0) {
                                 /* Update notification progress every 10% */
-                                builder!!.f(100, progress, false)
-                                notificationManager!!.a(458, builder.a())
+                                builder!!.setProgress(100, progress, false)
+                                notificationManager!!.notify(458, builder.build())
                             }
                             // The end check comes after the progress update, so the last pass
                             // still reports. It also comes before the write, so -1 is never used
@@ -138,13 +133,12 @@ object WallpaperDownloader {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                         val resultPendingIntent = PendingIntent.getActivity(context, 0, newIntent, 0)
-                        builder!!.e(bitmap)
-                        val style = n_2()
-                        style.b = bitmap
-                        style.c = null
-                        style.d = true
-                        builder.g(style)
-                        builder.f = resultPendingIntent
+                        builder!!.setLargeIcon(bitmap)
+                        val style = NotificationCompat.BigPictureStyle()
+                        style.bigPicture(bitmap)
+                        style.bigLargeIcon(null)
+                        builder.setStyle(style)
+                        builder.setContentIntent(resultPendingIntent)
                         toOutputStream?.flush()
                     }
                     return true
@@ -162,8 +156,8 @@ object WallpaperDownloader {
                 val file = File(directory, "$currentBest.jpg")
 
                 val buffer = ByteArray(4096)
-                val fileSize = response.a()
-                val source = response.u().F()
+                val fileSize = response.contentLength()
+                val source = response.source().inputStream()
                 source.use {
                     if (onlySetWallpaper) {
                         return setWallpaper(source, context)
@@ -178,8 +172,8 @@ object WallpaperDownloader {
                             val progress = (totalBytesRead.toDouble() * 100 / fileSize).toInt()
                             if (progress % 10 == 0) {
                                 /* Update notification progress every 10% */
-                                builder!!.f(100, progress, false)
-                                notificationManager!!.a(458, builder.a())
+                                builder!!.setProgress(100, progress, false)
+                                notificationManager!!.notify(458, builder.build())
                             }
                             if (bytesRead == -1) break /* End of source */
                             toOutputStream.write(buffer, 0, bytesRead)
@@ -204,13 +198,12 @@ object WallpaperDownloader {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                         val resultPendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
-                        builder!!.e(bitmap)
-                        val style = n_2()
-                        style.b = bitmap
-                        style.c = null
-                        style.d = true
-                        builder.g(style)
-                        builder.f = resultPendingIntent
+                        builder!!.setLargeIcon(bitmap)
+                        val style = NotificationCompat.BigPictureStyle()
+                        style.bigPicture(bitmap)
+                        style.bigLargeIcon(null)
+                        builder.setStyle(style)
+                        builder.setContentIntent(resultPendingIntent)
                         toOutputStream.flush()
                     }
                     return true
@@ -253,13 +246,19 @@ object WallpaperDownloader {
         }
     }
 
+    companion object {
+    @JvmField val landscapeResolutions =
+        listOf("1920x1200", "1920x1080", "1366x768", "1280x768", "1024x768", "800x600", "800x480")
+    @JvmField val portraitResolutions =
+        listOf("1080x1920", "768x1366", "768x1280", "720x1280", "768x1024", "480x800")
+
     @JvmStatic
     fun createDownloadNotification(
         downloader: WallpaperDownloader,
         context: Context,
         smallIcon: Int,
         currentBest: String
-    ): Pair<v, o_2> {
+    ): Pair<NotificationManagerCompat, NotificationCompat.Builder> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             /* Notification channels are required from Oreo on */
             val name = "Download"
@@ -276,22 +275,23 @@ object WallpaperDownloader {
             ) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
-        val notificationManager = v(context)
-        val builder = o_2(context, "Daily Wallpaper").apply {
-            c(context.getString(R.string.downloading) + " $currentBest.jpg")
-            r.icon = smallIcon
+        val notificationManager = NotificationManagerCompat.from(context)
+        val builder = NotificationCompat.Builder(context, "Daily Wallpaper").apply {
+            setContentTitle(context.getString(R.string.downloading) + " $currentBest.jpg")
+            setSmallIcon(smallIcon)
             // The ARGB literal exceeds Int range, so it is a Long and is narrowed back to Int.
-            o = 0xFF5599FF.toInt() /* accent color */
-            d(16, true) /* auto cancel */
-            h = 0
-            d(2, true) /* ongoing */
-            d(8, true) /* only alert once */
-            f(100, 0, false)
-            b(context.getString(R.string.download_in_progress))
+            setColor(0xFF5599FF.toInt()) /* accent color */
+            setAutoCancel(true) /* auto cancel */
+            setPriority(0)
+            setOngoing(true) /* ongoing */
+            setOnlyAlertOnce(true) /* only alert once */
+            setProgress(100, 0, false)
+            setContentText(context.getString(R.string.download_in_progress))
         }
         // The same id 458 is used by the progress updates in saveWallpaper, so they replace this
         // notification instead of adding new ones.
-        notificationManager.a(458, builder.a())
+        notificationManager.notify(458, builder.build())
         return Pair(notificationManager, builder)
+    }
     }
 }

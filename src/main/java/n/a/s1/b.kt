@@ -3,19 +3,16 @@ package n.a.s1
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object b {
     init {
         // Eagerly builds the main-looper context; a failure is swallowed
         runCatching {
-            n.a.s1.a(
-                a(
-                    Looper.getMainLooper(),
-                    true
-                ),
-                null,
-                false
-            )
+            a(
+                Looper.getMainLooper(),
+                true
+            ).asCoroutineDispatcher()
         }.getOrNull()
     }
 

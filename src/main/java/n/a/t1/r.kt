@@ -1,7 +1,8 @@
 package n.a.t1
 
 import kotlin.coroutines.CoroutineContext
-import n.a.ThreadContextElement
+import app.coroutines.s
+import kotlinx.coroutines.ThreadContextElement
 import n.a.w
 import unnamed.ReturnFirstFunction
 

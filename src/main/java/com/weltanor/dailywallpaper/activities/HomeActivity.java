@@ -25,8 +25,8 @@ import com.weltanor.dailywallpaper.models.Country;
 import com.weltanor.dailywallpaper.models.Image;
 import com.weltanor.dailywallpaper.models.ImageContainer;
 
-import j.b.c.n_2;
-import j.u.b.g0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,15 +45,15 @@ import app.download.Countries;
 import app.download.PreferencesManager;
 import app.wallpaper.core.network.ApiClient;
 
-import m.o.b.i_2;
-import m.o.b.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Home screen: a wallpaper list with a country picker, a settings button, a banner ad and two view
  * modes. The view mode decides how the option strip and the expandable header react to clicks and
  * scrolling.
  */
-public final class HomeActivity extends n_2 {
+public final class HomeActivity extends AppCompatActivity {
     public WallpaperAdapter listAdapter;
     public SingleImageAdapter gridAdapter;
     public Image bannerImage = new Image();
@@ -67,7 +67,7 @@ public final class HomeActivity extends n_2 {
      */
     public static final void fetchImages(HomeActivity homeActivity, String filter, int page, int limit) {
         Objects.requireNonNull(homeActivity);
-        ApiClient.INSTANCE.getApi().getImages("js", page, limit, filter).u(new ImageListCallback(homeActivity, filter));
+        ApiClient.getService().getImages("js", page, limit, filter).enqueue(new ImageListCallback(homeActivity, filter));
     }
 
     /**
@@ -78,7 +78,7 @@ public final class HomeActivity extends n_2 {
         if (expandableLayout != null) {
             return expandableLayout;
         }
-        i_2.k("button");
+        Intrinsics.throwUninitializedPropertyAccessException("button");
         throw null;
     }
 
@@ -87,7 +87,7 @@ public final class HomeActivity extends n_2 {
         if (imageContainer != null) {
             return imageContainer;
         }
-        i_2.k("imageData");
+        Intrinsics.throwUninitializedPropertyAccessException("imageData");
         throw null;
     }
 
@@ -96,7 +96,7 @@ public final class HomeActivity extends n_2 {
         if (expandableLayout != null) {
             return expandableLayout;
         }
-        i_2.k("layout");
+        Intrinsics.throwUninitializedPropertyAccessException("layout");
         throw null;
     }
 
@@ -105,7 +105,7 @@ public final class HomeActivity extends n_2 {
         if (preferencesManager != null) {
             return preferencesManager;
         }
-        i_2.k("sharedPrefs");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
         throw null;
     }
 
@@ -114,7 +114,7 @@ public final class HomeActivity extends n_2 {
         if (imageContainer != null) {
             return imageContainer;
         }
-        i_2.k("singleImageData");
+        Intrinsics.throwUninitializedPropertyAccessException("singleImageData");
         throw null;
     }
 
@@ -125,22 +125,22 @@ public final class HomeActivity extends n_2 {
         // the lookup returns.
         setContentView((int) R.layout.home_wallpaper);
         ImageView imageView = (ImageView) findCachedView(R.id.expand_button);
-        i_2.d(imageView, "expand_button");
+        Intrinsics.checkNotNullExpressionValue(imageView, "expand_button");
         this.optionStripButton = imageView;
         ExpandableLayout expandableLayout = (ExpandableLayout) findCachedView(R.id.expandable_layout);
-        i_2.d(expandableLayout, "expandable_layout");
+        Intrinsics.checkNotNullExpressionValue(expandableLayout, "expandable_layout");
         this.expandableLayout = expandableLayout;
         ExpandableLayout optionLayout = (ExpandableLayout) findCachedView(R.id.option);
-        i_2.d(optionLayout, "option");
+        Intrinsics.checkNotNullExpressionValue(optionLayout, "option");
         this.optionLayout = optionLayout;
         // The option strip starts hidden (GONE) and becomes visible only in onViewModeChanged.
         optionLayout.setVisibility(8);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.wallpaperRv);
-        i_2.d(recyclerView, "wallpaperRv");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "wallpaperRv");
         this.imageRecyclerView = recyclerView;
         this.sharedPrefs = (PreferencesManager) PreferencesManager.Companion.getInstance(this);
         Spinner spinner = (Spinner) findCachedView(R.id.countrySp);
-        i_2.d(spinner, "countrySp");
+        Intrinsics.checkNotNullExpressionValue(spinner, "countrySp");
         this.countrySpinner = spinner;
         this.imageData = new ImageContainer();
         this.singleImageData = new ImageContainer();
@@ -150,21 +150,21 @@ public final class HomeActivity extends n_2 {
             // missing, the switch keeps its default position.
             if (preferencesManager.getBoolean("VIEW_MODE", false)) {
                 IconSwitch iconSwitch = (IconSwitch) findCachedView(R.id.viewMode);
-                i_2.d(iconSwitch, "viewMode");
-                iconSwitch.setChecked(IconSwitch.b.RIGHT);
+                Intrinsics.checkNotNullExpressionValue(iconSwitch, "viewMode");
+                iconSwitch.setChecked(IconSwitch.Checked.RIGHT);
             }
             String adUnitId = getString(R.string.mopub_home_banner);
             SdkConfiguration.Builder builder = new SdkConfiguration.Builder(adUnitId);
             builder.withLogLevel(MoPubLog.LogLevel.NONE);
             // The SDK is initialised with the same banner ad unit id before the banner's ad unit
             // is set and loaded.
-            MoPub.initializeSdk(this, builder.build(), NoOpSdkListener.instance);
+            MoPub.initializeSdk(this, builder.build(), NoOpSdkListener.INSTANCE);
             MoPubView moPubView = (MoPubView) findCachedView(R.id.adView);
             String bannerAdUnitId = getResources().getString(R.string.mopub_home_banner);
-            i_2.d(bannerAdUnitId, "resources.getString(R.string.mopub_home_banner)");
+            Intrinsics.checkNotNullExpressionValue(bannerAdUnitId, "resources.getString(R.string.mopub_home_banner)");
             moPubView.setAdUnitId(bannerAdUnitId);
             moPubView.loadAd();
-            i_2.e(this, "context");
+            Intrinsics.checkNotNullParameter(this, "context");
             ((ImageView) findCachedView(R.id.settingsIv)).setOnClickListener(new SettingsClickListener(this));
             Spinner listSpinner = this.countrySpinner;
             if (listSpinner != null) {
@@ -174,7 +174,7 @@ public final class HomeActivity extends n_2 {
                     // Each country's toString() must be a decimal string-resource id. Any other
                     // text makes parseInt throw NumberFormatException and onCreate fails.
                     String countryName = getString(Integer.parseInt(country.toString()));
-                    i_2.d(countryName, "context.getString(country.toString().toInt())");
+                    Intrinsics.checkNotNullExpressionValue(countryName, "context.getString(country.toString().toInt())");
                     countryNames.add(countryName);
                 }
                 // Spinner positions follow the order of Countries.countries, so the saved
@@ -196,7 +196,7 @@ public final class HomeActivity extends n_2 {
                                 if (festivalPrefs.getBoolean("isFestival", false)) {
                                     PreferencesManager startTimePrefs = this.sharedPrefs;
                                     if (startTimePrefs != null) {
-                                        i_2.e("startTime", "key");
+                                        Intrinsics.checkNotNullParameter("startTime", "key");
                                         // The festival banner URL is copied only when isFestival
                                         // is true and startTime < now < endTime. The startTime
                                         // default (20000000000000 ms) is larger than the endTime
@@ -204,33 +204,33 @@ public final class HomeActivity extends n_2 {
                                         // keeps the banner off.
                                         long startTime = startTimePrefs.preferences.getLong("startTime", 20000000000000L);
                                         Calendar calendar = Calendar.getInstance();
-                                        i_2.d(calendar, "Calendar.getInstance()");
+                                        Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
                                         if (startTime < calendar.getTimeInMillis()) {
                                             PreferencesManager endTimePrefs = this.sharedPrefs;
                                             if (endTimePrefs != null) {
-                                                i_2.e("endTime", "key");
+                                                Intrinsics.checkNotNullParameter("endTime", "key");
                                                 long endTime = endTimePrefs.preferences.getLong("endTime", 10000000000000L);
                                                 Calendar endCalendar = Calendar.getInstance();
-                                                i_2.d(endCalendar, "Calendar.getInstance()");
+                                                Intrinsics.checkNotNullExpressionValue(endCalendar, "Calendar.getInstance()");
                                                 if (endTime > endCalendar.getTimeInMillis()) {
                                                     Image image = this.bannerImage;
                                                     PreferencesManager bannerPrefs = this.sharedPrefs;
                                                     if (bannerPrefs != null) {
-                                                        i_2.e("bannerUrl", "key");
-                                                        i_2.e("", "value");
+                                                        Intrinsics.checkNotNullParameter("bannerUrl", "key");
+                                                        Intrinsics.checkNotNullParameter("", "value");
                                                         image.setUrl(String.valueOf(bannerPrefs.preferences.getString("bannerUrl", "")));
                                                     } else {
-                                                        i_2.k("sharedPrefs");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                                         throw null;
                                                     }
                                                 }
                                             } else {
-                                                i_2.k("sharedPrefs");
+                                                Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        i_2.k("sharedPrefs");
+                                        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                         throw null;
                                     }
                                 }
@@ -243,33 +243,33 @@ public final class HomeActivity extends n_2 {
                                     // can be removed.
                                     listenerPrefs.getPreferences().registerOnSharedPreferenceChangeListener(preferenceChangeListener);
                                     ApiClient apiClient = ApiClient.INSTANCE;
-                                    ((ApiClient.ApiService) ((m.h) ApiClient.service).a()).getFestival().u(new FestivalCallback(this));
+                                    ApiClient.getService().getFestival().enqueue(new FestivalCallback(this));
                                 } else {
-                                    i_2.k("sharedPrefs");
+                                    Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                     throw null;
                                 }
                             } else {
-                                i_2.k("sharedPrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                                 throw null;
                             }
                         } else {
-                            i_2.k("sharedPrefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
                             throw null;
                         }
                     } else {
-                        i_2.k("countrySpinner");
+                        Intrinsics.throwUninitializedPropertyAccessException("countrySpinner");
                         throw null;
                     }
                 } else {
-                    i_2.k("countrySpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("countrySpinner");
                     throw null;
                 }
             } else {
-                i_2.k("countrySpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("countrySpinner");
                 throw null;
             }
         } else {
-            i_2.k("sharedPrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
             throw null;
         }
     }
@@ -288,10 +288,10 @@ public final class HomeActivity extends n_2 {
                 super.onDestroy();
                 return;
             }
-            i_2.k("sharedPrefListener");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPrefListener");
             throw null;
         }
-        i_2.k("sharedPrefs");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
         throw null;
     }
 
@@ -313,7 +313,7 @@ public final class HomeActivity extends n_2 {
     }
 
     public ExpandableLayout expandableLayout;
-    public final g0 snapHelper = new g0();
+    public final PagerSnapHelper snapHelper = new PagerSnapHelper();
     public float endLocation;
     public RecyclerView imageRecyclerView;
     public ImageContainer imageData;
@@ -327,16 +327,16 @@ public final class HomeActivity extends n_2 {
      * Both modes use a vertical LinearLayoutManager and differ only in adapter. Single-image mode
      * hands the list to helper.a; list mode passes null.
      */
-    public final void updateRecyclerView(boolean singleMode, g0 helper, WallpaperAdapter wallpaperAdapter, SingleImageAdapter singleImageAdapter) {
+    public final void updateRecyclerView(boolean singleMode, PagerSnapHelper helper, WallpaperAdapter wallpaperAdapter, SingleImageAdapter singleImageAdapter) {
         RecyclerView recyclerView;
         if (!singleMode) {
             recyclerView = this.imageRecyclerView;
             if (recyclerView != null) {
                 recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this, 1, false));
                 recyclerView.setAdapter(wallpaperAdapter);
-                helper.a(null);
+                helper.attachToRecyclerView(null);
             } else {
-                i_2.k("imageRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageRecyclerView");
                 throw null;
             }
         } else {
@@ -346,13 +346,13 @@ public final class HomeActivity extends n_2 {
                 recyclerView.setAdapter(singleImageAdapter);
                 recyclerView = this.imageRecyclerView;
                 if (recyclerView != null) {
-                    helper.a(recyclerView);
+                    helper.attachToRecyclerView(recyclerView);
                 } else {
-                    i_2.k("imageRecyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageRecyclerView");
                     throw null;
                 }
             } else {
-                i_2.k("imageRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageRecyclerView");
                 throw null;
             }
         }
@@ -362,24 +362,24 @@ public final class HomeActivity extends n_2 {
      * Re-binds the strip views on every call and replaces any scroll or touch listener set by an
      * earlier mode change.
      */
-    public final void onViewModeChanged(IconSwitch.b mode) {
+    public final void onViewModeChanged(IconSwitch.Checked mode) {
         ImageView expandButton = (ImageView) findCachedView(R.id.expand_button);
-        i_2.d(expandButton, "expand_button");
+        Intrinsics.checkNotNullExpressionValue(expandButton, "expand_button");
         this.optionStripButton = expandButton;
         ExpandableLayout expandableView = (ExpandableLayout) findCachedView(R.id.expandable_layout);
-        i_2.d(expandableView, "expandable_layout");
+        Intrinsics.checkNotNullExpressionValue(expandableView, "expandable_layout");
         this.expandableLayout = expandableView;
         ExpandableLayout optionView = (ExpandableLayout) findCachedView(R.id.option);
-        i_2.d(optionView, "option");
+        Intrinsics.checkNotNullExpressionValue(optionView, "option");
         this.optionLayout = optionView;
         // The strip is shown here. The non-RIGHT branch hides it again.
         optionView.setVisibility(0);
-        if (mode == IconSwitch.b.RIGHT) {
+        if (mode == IconSwitch.Checked.RIGHT) {
             ExpandableLayout expandableLayout = this.expandableLayout;
             if (expandableLayout != null) {
                 expandableLayout.collapse();
                 RecyclerView wallpaperList = (RecyclerView) findCachedView(R.id.wallpaperRv);
-                i_2.d(wallpaperList, "wallpaperRv");
+                Intrinsics.checkNotNullExpressionValue(wallpaperList, "wallpaperRv");
                 // The strip slides up by nine tenths of the list height. For a 2000 px list: -2000
                 // + 200 = -1800. The height is read once, so a list that has not been laid out yet
                 // (height 0) gives 0 and the strip does not move.
@@ -387,7 +387,7 @@ public final class HomeActivity extends n_2 {
                 ExpandableLayout collapseTarget = this.optionLayout;
                 if (collapseTarget != null) {
                     ObjectAnimator collapseAnimator = ObjectAnimator.ofFloat(collapseTarget, "translationY", 0.0f, this.endLocation);
-                    i_2.d(collapseAnimator, "ObjectAnimator.ofFloat(b…ationY\", 0f, endLocation)");
+                    Intrinsics.checkNotNullExpressionValue(collapseAnimator, "ObjectAnimator.ofFloat(b…ationY\", 0f, endLocation)");
                     collapseAnimator.setDuration(300);
                     ExpandableLayout rotateTarget = this.optionLayout;
                     if (rotateTarget != null) {
@@ -398,28 +398,28 @@ public final class HomeActivity extends n_2 {
                         ExpandableLayout expandTarget = this.optionLayout;
                         if (expandTarget != null) {
                             ObjectAnimator expandAnimator = ObjectAnimator.ofFloat(expandTarget, "translationY", this.endLocation, 0.0f);
-                            i_2.d(expandAnimator, "ObjectAnimator.ofFloat(b…ationY\", endLocation, 0f)");
+                            Intrinsics.checkNotNullExpressionValue(expandAnimator, "ObjectAnimator.ofFloat(b…ationY\", endLocation, 0f)");
                             expandAnimator.setDuration(300);
-                            // clickState.e is 1 while collapsed and 2 while expanded; each click
+                            // clickState.element is 1 while collapsed and 2 while expanded; each click
                             // moves to the other state.
-                            m_2 clickState = new m_2();
-                            clickState.e = 1;
+                            Ref.IntRef clickState = new Ref.IntRef();
+                            clickState.element = 1;
                             ImageView imageView = this.optionStripButton;
                             if (imageView != null) {
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
-                                        int state = clickState.e;
+                                        int state = clickState.element;
                                         if (state == 1) {
                                             HomeActivity.getExpandableLayout(HomeActivity.this).setExpanded(true, true);
                                             HomeActivity.getOptionLayout(HomeActivity.this).setRotation(0.0f);
                                             expandAnimator.start();
-                                            clickState.e++;
+                                            clickState.element++;
                                         } else if (state == 2) {
                                             HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
                                             HomeActivity.getOptionLayout(HomeActivity.this).setRotation(180.0f);
                                             collapseAnimator.start();
-                                            clickState.e = 1;
+                                            clickState.element = 1;
                                         }
                                     }
                                 });
@@ -433,7 +433,7 @@ public final class HomeActivity extends n_2 {
                                             if (HomeActivity.getExpandableLayout(HomeActivity.this).isExpanded() && scrollY > oldScrollY) {
                                                 collapseAnimator.start();
                                                 HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
-                                                clickState.e = 1;
+                                                clickState.element = 1;
                                                 HomeActivity.getOptionLayout(HomeActivity.this).setRotation(180.0f);
                                             }
                                         }
@@ -450,7 +450,7 @@ public final class HomeActivity extends n_2 {
                                             }
                                             collapseAnimator.start();
                                             HomeActivity.getExpandableLayout(HomeActivity.this).collapse();
-                                            clickState.e = 1;
+                                            clickState.element = 1;
                                             HomeActivity.getOptionLayout(HomeActivity.this).setRotation(180.0f);
                                             // Returns false so the scroll is not reported as
                                             // consumed.
@@ -461,23 +461,23 @@ public final class HomeActivity extends n_2 {
                                     ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnTouchListener((touchedView, event) -> detector.onTouchEvent(event));
                                 }
                             } else {
-                                i_2.k("optionStripButton");
+                                Intrinsics.throwUninitializedPropertyAccessException("optionStripButton");
                                 throw null;
                             }
                         } else {
-                            i_2.k("button");
+                            Intrinsics.throwUninitializedPropertyAccessException("button");
                             throw null;
                         }
                     } else {
-                        i_2.k("button");
+                        Intrinsics.throwUninitializedPropertyAccessException("button");
                         throw null;
                     }
                 } else {
-                    i_2.k("button");
+                    Intrinsics.throwUninitializedPropertyAccessException("button");
                     throw null;
                 }
             } else {
-                i_2.k("layout");
+                Intrinsics.throwUninitializedPropertyAccessException("layout");
                 throw null;
             }
         } else {
@@ -486,7 +486,7 @@ public final class HomeActivity extends n_2 {
                 // Other modes slide the strip back to 0 over 300 ms, but it is set to GONE
                 // straight away.
                 ObjectAnimator resetAnimator = ObjectAnimator.ofFloat(resetTarget, "translationY", 0.0f);
-                i_2.d(resetAnimator, "ObjectAnimator.ofFloat(button, \"translationY\", 0f)");
+                Intrinsics.checkNotNullExpressionValue(resetAnimator, "ObjectAnimator.ofFloat(button, \"translationY\", 0f)");
                 resetAnimator.setDuration(300);
                 resetAnimator.start();
                 ExpandableLayout hiddenTarget = this.optionLayout;
@@ -527,11 +527,11 @@ public final class HomeActivity extends n_2 {
                     // Forward the list's touch events to the gesture detector
                     ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnTouchListener((touchedView, event) -> detector.onTouchEvent(event));
                 } else {
-                    i_2.k("button");
+                    Intrinsics.throwUninitializedPropertyAccessException("button");
                     throw null;
                 }
             } else {
-                i_2.k("button");
+                Intrinsics.throwUninitializedPropertyAccessException("button");
                 throw null;
             }
         }

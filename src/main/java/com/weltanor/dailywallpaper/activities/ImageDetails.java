@@ -23,12 +23,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 import app.dialog.DetailsAdListener;
 import app.dialog.ResolutionModeListener;
-import app.dialog.ResolutionSpinnerListener;
 import app.download.PreferencesManager;
 import app.download.WallpaperDownloader;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import unnamed.ImageDetailsClickListener;
 
@@ -97,7 +98,7 @@ public final class ImageDetails extends AppCompatActivity {
         } else {
             // The preview swaps the landscape size token for the portrait one.
             Picasso.get()
-                    .load(AppUtils.replaceResolution(rootImageUrl, "1366x768", "1080x1920", false, 4))
+                    .load(AppUtils.replace(rootImageUrl, "1366x768", "1080x1920", false, 4))
                     .placeholder(R.drawable.ic_placeholder)
                     .into(wallpaperView, null);
 
@@ -108,7 +109,7 @@ public final class ImageDetails extends AppCompatActivity {
             resolutionSpinner.setAdapter(adapter);
         }
 
-        resolutionSpinner.setOnItemSelectedListener(new ResolutionSpinnerListener());
+        resolutionSpinner.setOnItemSelectedListener(new WebView.SpinnerSelectionListener());
         resolutionSpinner.setSelection(savedResolution);
     }
 
@@ -176,20 +177,20 @@ public final class ImageDetails extends AppCompatActivity {
         // The root URL may hold either the landscape or the portrait size token, so both are
         // replaced with the selected size, and only the one present changes. For example,
         // ".../1366x768.jpg" with "1920x1080" selected becomes ".../1920x1080.jpg".
-        String wallpaperUrl = AppUtils.replaceResolution(rootImageUrl, "1366x768", resolutionSpinner.getSelectedItem().toString(), false, 4);
-        wallpaperUrl = AppUtils.replaceResolution(wallpaperUrl, "1080x1920", resolutionSpinner.getSelectedItem().toString(), false, 4);
+        String wallpaperUrl = AppUtils.replace(rootImageUrl, "1366x768", resolutionSpinner.getSelectedItem().toString(), false, 4);
+        wallpaperUrl = AppUtils.replace(wallpaperUrl, "1080x1920", resolutionSpinner.getSelectedItem().toString(), false, 4);
         // This fills in an empty title as a side effect. downloadImage reads textTitle afterwards,
         // so calling this first keeps the file name from starting with a bare underscore.
         if (textTitle.equals("")) {
             String details = this.imageDetails;
-            textTitle = m.t.f.l(details, "(", null, 2);
+            textTitle = StringsKt.substringBefore(details, "(", details);
         }
 
         return wallpaperUrl;
     }
 
     public final void downloadImage(String wallpaperUrl) {
-        String url = m.t.f.i(wallpaperUrl, '=', null, 2);
+        String url = StringsKt.substringAfter(wallpaperUrl, '=', wallpaperUrl);
         String title = textTitle;
         Spinner resolutionSpinner = (Spinner) findCachedViewById(R.id.resolutionSpinner);
         // The file name is the title, an underscore and the selected resolution, for example

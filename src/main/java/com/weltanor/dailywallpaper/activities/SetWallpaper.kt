@@ -3,26 +3,27 @@ package com.weltanor.dailywallpaper.activities
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 
 import com.mopub.mobileads.MoPubInterstitial
 import com.weltanor.dailywallpaper.R
 
-import j.b.c.n_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.dialog.SetWallpaperClickListener
 import app.dialog.WallpaperAdListener
 import app.download.PreferencesManager
-import k.h.a.n0
-import k.h.a.u0
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import kotlin.jvm.internal.Ref
 
-class SetWallpaper : n_2() {
+class SetWallpaper : AppCompatActivity() {
 
     private lateinit var badaPrachar : MoPubInterstitial
-    private lateinit var sharedPrefs: PreferencesManager
-    private var adCount: Int = 0
+    lateinit var sharedPrefs: PreferencesManager
+    @JvmField var adCount: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,25 +36,25 @@ class SetWallpaper : n_2() {
         val url = intent.getStringExtra("WallpaperUrl")
         val isLandscape = intent.getBooleanExtra("isLandscape", false)
 
-        sharedPrefs = PreferencesManager[this]
+        sharedPrefs = PreferencesManager.Companion.getInstance(this) as PreferencesManager
         // Uses the same "InterstitialAdCount" key that WebView reads and writes, so both screens
         // share one counter; it starts at 1 when nothing is stored.
         adCount = sharedPrefs.getInt("InterstitialAdCount", 1)
         badaPrachar = MoPubInterstitial(this, getString(R.string.mobpub_interstitial))
         badaPrachar.load()
 
-        val requestCreator: u0
+        val requestCreator: RequestCreator
         // Both branches build the same request with the same placeholder; the only difference is
         // that the portrait branch sets c to true.
         if(isLandscape) {
-            requestCreator = n0.d().e(url)
-            requestCreator.a(R.drawable.ic_placeholder)
+            requestCreator = Picasso.get().load(url)
+            requestCreator.placeholder(R.drawable.ic_placeholder)
         } else {
-            requestCreator = n0.d().e(url)
-            requestCreator.a(R.drawable.ic_placeholder)
-            requestCreator.c = true
+            requestCreator = Picasso.get().load(url)
+            requestCreator.placeholder(R.drawable.ic_placeholder)
+            requestCreator.fit()
         }
-        requestCreator.b(imageView, null)
+        requestCreator.into(imageView, null)
 
         // The cast throws if the button background is not a LayerDrawable; findDrawableByLayerId
         // returns null when the layer-list has no buttonDisable layer.
@@ -71,6 +72,12 @@ class SetWallpaper : n_2() {
         // the activity goes away.
         badaPrachar.destroy()
         super.onDestroy()
+    }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    companion object {
+        @JvmStatic fun getInterstitialAd(wallpaper: SetWallpaper) = wallpaper.badaPrachar
     }
 
 }

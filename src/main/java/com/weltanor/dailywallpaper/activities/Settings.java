@@ -27,23 +27,23 @@ import java.util.Objects;
 
 import app.autostart.helper.AutoStartPermissionHelper;
 import app.download.Countries;
-import app.wallpaper.core.data.Resolutions;
-import app.wallpaper.core.data.SharedPref;
-import app.wallpaper.core.listeners.AutoWallpaperSwitchListener;
+import app.download.PreferencesManager;
+import app.download.WallpaperDownloader;
+import app.dialog.AutoWallpaperListener;
 
 import kotlin.NotImplementedError;
 
 import unnamed.SettingsClickListener;
 
 public final class Settings extends AppCompatActivity {
-    public SharedPref sharedPref;
+    public PreferencesManager sharedPref;
     public HashMap<Integer, View> viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        sharedPref = (SharedPref) SharedPref.Companion.getInstance(this);
+        sharedPref = (PreferencesManager) PreferencesManager.Companion.getInstance(this);
         // Array order fixes the spinner positions: 0 system, 1 light, 2 dark.
         String[] themeStringValues = {getString(R.string.system_mode),
                 getString(R.string.light_mode),
@@ -53,7 +53,7 @@ public final class Settings extends AppCompatActivity {
         IconSwitch deviceSwitch = (IconSwitch) findCachedViewById(R.id.deviceType);
         IconSwitch viewSwitch = (IconSwitch) findCachedViewById(R.id.defaultViewSwitch);
         spResolution.setAdapter(
-                new ArrayAdapter<>(this, R.layout.setting_spinner, Resolutions.defaultResolutions));
+                new ArrayAdapter<>(this, R.layout.setting_spinner, WallpaperDownloader.portraitResolutions));
         // This is a position in whichever resolution list the device type selects, not a
         // resolution value.
         int resolution = sharedPref.getInt("Resolution", 0);
@@ -77,11 +77,11 @@ public final class Settings extends AppCompatActivity {
         deviceSwitch.setCheckedChangeListener(current -> {
             if (current == IconSwitch.Checked.LEFT) {
                 spResolution.setAdapter(
-                        new ArrayAdapter<>(Settings.this, R.layout.setting_spinner, Resolutions.defaultResolutions));
+                        new ArrayAdapter<>(Settings.this, R.layout.setting_spinner, WallpaperDownloader.portraitResolutions));
                 getSharedPref(Settings.this).setBoolean("DeviceType", false);
             } else {
                 spResolution.setAdapter(
-                        new ArrayAdapter<>(Settings.this, R.layout.setting_spinner, Resolutions.alternateResolutions));
+                        new ArrayAdapter<>(Settings.this, R.layout.setting_spinner, WallpaperDownloader.landscapeResolutions));
                 getSharedPref(Settings.this).setBoolean("DeviceType", true);
             }
         });
@@ -175,7 +175,7 @@ public final class Settings extends AppCompatActivity {
             setupAutoStartButton();
         }
         ((IconSwitch) findCachedViewById(R.id.autoSetWallpaperSwitch))
-                .setCheckedChangeListener(new AutoWallpaperSwitchListener(this));
+                .setCheckedChangeListener(new AutoWallpaperListener(this));
         // The first argument selects the action: share, privacy policy, rate, back, feedback
         ((RelativeLayout) findCachedViewById(R.id.share)).setOnClickListener(new SettingsClickListener(0, this));
         ((RelativeLayout) findCachedViewById(R.id.privacypolicy)).setOnClickListener(new SettingsClickListener(1, this));
@@ -370,7 +370,7 @@ public final class Settings extends AppCompatActivity {
      * Static access for the listeners above. It returns null until onCreate has assigned the
      * field.
      */
-    public static final SharedPref getSharedPref(Settings settings) {
+    public static final PreferencesManager getSharedPref(Settings settings) {
         return settings.sharedPref;
     }
 

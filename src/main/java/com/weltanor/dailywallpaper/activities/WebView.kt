@@ -20,8 +20,8 @@ import com.mopub.mobileads.MoPubInterstitial
 import com.polyak.iconswitch.IconSwitch
 import com.weltanor.dailywallpaper.R
 
-import j.b.c.n_2
-import j.h.b.e
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 
 import app.dialog.DismissClickListener
 import app.dialog.WebViewAdListener
@@ -29,7 +29,7 @@ import app.dialog.WebViewPermissionListener
 import app.download.PreferencesManager
 import app.download.WallpaperDownloader
 
-class WebView : n_2() {
+class WebView : AppCompatActivity() {
 
     private lateinit var badaPrachar: MoPubInterstitial
     private var clickCount: Int = 0
@@ -50,7 +50,7 @@ class WebView : n_2() {
         val resolutionNo = intent.getIntExtra("Resolution",0)
         val deviceType = intent.getBooleanExtra("DeviceType", false)
 
-        val prefs: PreferencesManager = PreferencesManager[this]
+        val prefs = PreferencesManager.Companion.getInstance(this) as PreferencesManager
         clickCount = prefs.getInt("InterstitialAdCount", 1)
 
         val downloader = WallpaperDownloader()
@@ -64,7 +64,7 @@ class WebView : n_2() {
             SpinnerSelectionListener()
 
         deviceTypeSwitch.setCheckedChangeListener { checked ->
-            if (checked == IconSwitch.b.LEFT) {
+            if (checked == IconSwitch.Checked.LEFT) {
                 val portraitAdapter = ArrayAdapter(
                     this, R.layout.setting_spinner,
                     WallpaperDownloader.portraitResolutions
@@ -79,7 +79,7 @@ class WebView : n_2() {
             }
         }
         if (deviceType) {
-            deviceTypeSwitch.setChecked(IconSwitch.b.RIGHT)
+            deviceTypeSwitch.setChecked(IconSwitch.Checked.RIGHT)
         }
 
         // This runs after the adapter is chosen, so resolutionNo is an index into whichever list
@@ -106,7 +106,7 @@ class WebView : n_2() {
                 // The download starts only when the result equals PERMISSION_GRANTED. Otherwise
                 // permission is requested, and this click downloads nothing, so the user must
                 // click again.
-                if (e.a(
+                if (ActivityCompat.checkSelfPermission(
                         this@WebView,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
@@ -143,6 +143,10 @@ class WebView : n_2() {
         })
     }
 
+    companion object {
+        @JvmStatic fun getInterstitialAd(view: WebView) = view.badaPrachar
+    }
+
     override fun onDestroy() {
         badaPrachar.destroy()
         super.onDestroy()
@@ -167,7 +171,7 @@ class WebView : n_2() {
 
         } else {
             // Request code 1 must match the branch in onRequestPermissionsResult.
-            e.d(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1

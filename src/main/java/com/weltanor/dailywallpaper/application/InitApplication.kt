@@ -6,9 +6,9 @@ import android.os.Build
 import android.os.UserManager
 import androidx.appcompat.app.AppCompatDelegate
 import app.download.PreferencesManager
-import app.utils.AppUtils
+import app.util.AppUtils
 
-class InitApplication : Application() {
+open class InitApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
@@ -17,8 +17,8 @@ class InitApplication : Application() {
             val userManager = getSystemService(USER_SERVICE) as UserManager
 
             if (!userManager.isUserUnlocked) AppUtils.getDeviceProtectedPrefs(this)
-            else PreferencesManager.getInstance(this).preferences
-        } else PreferencesManager.getInstance(this).preferences
+            else (PreferencesManager.Companion.getInstance(this) as PreferencesManager).preferences
+        } else (PreferencesManager.Companion.getInstance(this) as PreferencesManager).preferences
 
         // A missing key reads as 0, which means follow the system.
         val appTheme = prefs.getInt("Theme", 0)

@@ -12,8 +12,10 @@ import java.util.Objects;
 import app.download.Countries;
 import app.download.PreferencesManager;
 import app.download.WallpaperDownloader;
-import app.wallpaper.core.network.api.ApiClient;
-import app.wallpaper.core.util.AppUtils;
+import app.wallpaper.core.network.ApiClient;
+import app.util.AppUtils;
+
+import kotlin.text.StringsKt;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,7 +33,7 @@ public final class AutoDownloader extends BroadcastReceiver {
         if (intent.getAction() == null) {
             // CountryId is used directly as an index, so it must be in range. The default 0 picks
             // the first entry.
-            String market = Countries.list.get(((PreferencesManager) PreferencesManager.Companion.getInstance(context)).getInt("CountryId", 0)).market;
+            String market = Countries.countries.get(((PreferencesManager) PreferencesManager.Companion.getInstance(context)).getInt("CountryId", 0)).code;
             // The call is asynchronous, and onReceive returns before either callback runs.
             ApiClient.getService().getImages("js", 0, 1, market).enqueue(new Callback<ImageContainer>() {
 
@@ -50,7 +52,8 @@ public final class AutoDownloader extends BroadcastReceiver {
                         // At least one image is assumed. An empty or missing list throws here.
                         Image image = imageContainer.getImages().get(0);
                         String url = image.getUrl();
-                        String imagePath = m.t.f.k(m.t.f.i(url, '=', null, 2), '&', null, 2);
+                        String imagePath = StringsKt.substringAfter(url, '=', url);
+                        imagePath = StringsKt.substringBefore(imagePath, '&', imagePath);
                         // Request the portrait variant of the image
                         String picUrl = AppUtils.replace(imagePath, "1920x1080", "1080x1920", false, 4);
                         Image image2 = imageContainer.getImages().get(0);
@@ -58,7 +61,7 @@ public final class AutoDownloader extends BroadcastReceiver {
                         if (Objects.equals(title, "")) {
                             Image image3 = imageContainer.getImages().get(0);
                             String copyright = image3.getCopyright();
-                            title = m.t.f.l(copyright, "(", null, 2);
+                            title = StringsKt.substringBefore(copyright, "(", copyright);
                         }
                         AutoDownloader.this.wallpaperDownloader.downloadWallpaperBlocking(picUrl, title, 0, context, true);
                         AppUtils.scheduleAutoDownload(context, true);
@@ -86,7 +89,7 @@ public final class AutoDownloader extends BroadcastReceiver {
                     } else if (action.equals("android.intent.action.LOCKED_BOOT_COMPLETED")) {
                         // This branch reads the flag through a different accessor than the other
                         // boot actions, so both must see the same value.
-                        if (!AppUtils.getSharedPreferences(context).getBoolean("isAutoSetWallpaper", false)) {
+                        if (!AppUtils.getDeviceProtectedPrefs(context).getBoolean("isAutoSetWallpaper", false)) {
                             return;
                         }
                     } else {

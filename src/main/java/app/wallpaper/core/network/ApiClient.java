@@ -1,0 +1,44 @@
+package app.wallpaper.core.network;
+
+import com.weltanor.dailywallpaper.models.Festival;
+import com.weltanor.dailywallpaper.models.ImageContainer;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The image archive's client. The base URL is the "dailywallpaper.api" system property, by
+ * default the archive's own host.
+ */
+public final class ApiClient {
+    public static final String BASE_URL = System.getProperty("dailywallpaper.api", "https://bing.com/");
+    public static final ApiClient INSTANCE = new ApiClient();
+    public static final Lazy<ApiService> service = LazyKt.lazy(() -> new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService.class));
+
+    public static ApiService getService() {
+        return service.getValue();
+    }
+
+    public interface ApiService {
+        @GET("HPImageArchive.aspx")
+        Call<ImageContainer> getImages(@Query("format") String format, @Query("idx") int idx, @Query("n") int n, @Query("mkt") String mkt);
+
+        @GET("festival")
+        Call<Festival> getFestival();
+
+        @GET("th")
+        Call<ResponseBody> downloadImage(@Query("id") String id);
+    }
+}

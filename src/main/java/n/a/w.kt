@@ -1,0 +1,4 @@
+package n.a
+
+// A thread context element that can be copied for a child coroutine.
+interface w
