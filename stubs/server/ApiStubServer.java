@@ -83,6 +83,8 @@ public final class ApiStubServer {
     public volatile Long festivalStart = null, festivalEnd = null;
     /** Path + query of every request served, in arrival order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While false the server drops every connection unanswered, as a lost network would. */
+    public volatile boolean reachable = true;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -114,6 +116,7 @@ public final class ApiStubServer {
         try (ex) {
             String path = ex.getRequestURI().getRawPath(), query = ex.getRequestURI().getRawQuery();
             requests.add(query == null ? path : path + "?" + query);
+            if (!reachable) return;
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
             Map<String, String> q = parseQuery(query);

@@ -68,7 +68,7 @@ public final class SingleImageAdapter extends RecyclerView.Adapter {
         ImageView singleImageSrc = view.findViewById(R.id.SingleImageSrc);
         String url = image.getUrl();
         url = StringsKt.substringBefore(url, "&", url);
-        String baseUrl = ApiClient.BASE_URL;
+        String baseUrl = ApiClient.HOST;
         // Asks for the 1080x1920 portrait variant in place of 1920x1080.
         String imageUrl = new StringBuilder().append(baseUrl)
                 .append(AppUtils.replace(url, "1920x1080", "1080x1920", false, 4)).toString();

@@ -76,7 +76,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             String url = image.getUrl();
             url = StringsKt.substringBefore(url, "&", url);
             // Prefixes the site root and asks for the 1366x768 variant in place of 1920x1080.
-            String imageUrl = new StringBuilder().append(ApiClient.BASE_URL)
+            String imageUrl = new StringBuilder().append(ApiClient.HOST)
                     .append(AppUtils.replace(url, "1920x1080", "1366x768", false, 4)).toString();
             holder.itemView.setOnClickListener(new ClickListener(1, image, imageUrl));
             imageTitle.setText(image.getTitle());

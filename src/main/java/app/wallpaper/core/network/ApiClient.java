@@ -15,14 +15,14 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The image archive's client. The base URL is the "dailywallpaper.api" system property, by
- * default the archive's own host.
+ * The image archive's client. Its host is the "dailywallpaper.api" system property, by default the
+ * archive's own; the archive's image paths start with a slash.
  */
 public final class ApiClient {
-    public static final String BASE_URL = System.getProperty("dailywallpaper.api", "https://bing.com/");
+    public static final String HOST = System.getProperty("dailywallpaper.api", "https://bing.com");
     public static final ApiClient INSTANCE = new ApiClient();
     public static final Lazy<ApiService> service = LazyKt.lazy(() -> new Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(HOST + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService.class));

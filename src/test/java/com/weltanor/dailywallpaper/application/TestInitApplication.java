@@ -1,5 +1,10 @@
 package com.weltanor.dailywallpaper.application;
 
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+
+import app.download.PreferencesManager;
 import app.wallpaper.core.network.ApiClient;
 import server.ApiStubServer;
 
@@ -11,7 +16,7 @@ public class TestInitApplication extends InitApplication {
     public static final ApiStubServer server = ApiStubServer.start(0);
 
     static {
-        System.setProperty("dailywallpaper.api", server.baseUrl());
+        System.setProperty("dailywallpaper.api", "http://127.0.0.1:" + server.port());
     }
 
     @Override
@@ -22,6 +27,15 @@ public class TestInitApplication extends InitApplication {
         System.setProperty("java.vm.name", "Dalvik");
         ApiClient.getService();
         System.setProperty("java.vm.name", vm);
+        // Each test is a new app process: no preferences or pictures kept from the last one.
+        PreferencesManager.Companion.instance = null;
+        try {
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // Robolectric creates manifest providers lazily; Picasso takes its context from its own.
         getContentResolver().acquireContentProviderClient(getPackageName() + ".com.squareup.picasso").close();
