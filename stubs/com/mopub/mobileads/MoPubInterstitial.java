@@ -3,6 +3,8 @@ package com.mopub.mobileads;
 
 import android.app.Activity;
 
+import com.mopub.common.logging.MoPubLog;
+
 public class MoPubInterstitial {
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
@@ -16,13 +18,11 @@ public class MoPubInterstitial {
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
-    private final Activity activity;
     private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.activity = activity;
         this.adUnitId = adUnitId;
     }
 
@@ -32,6 +32,7 @@ public class MoPubInterstitial {
 
     public void load() {
         ready = true;
+        MoPubLog.log(MoPubLog.SdkLogEvent.CUSTOM, "Interstitial loaded: " + adUnitId);
         if (listener != null) {
             listener.onInterstitialLoaded(this);
         }
@@ -46,6 +47,7 @@ public class MoPubInterstitial {
             return false;
         }
         ready = false;
+        MoPubLog.log(MoPubLog.SdkLogEvent.CUSTOM, "Interstitial shown: " + adUnitId);
         if (listener != null) {
             listener.onInterstitialShown(this);
         }

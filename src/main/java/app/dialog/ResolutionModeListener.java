@@ -44,7 +44,7 @@ public final class ResolutionModeListener implements IconSwitch.CheckedChangeLis
             resolutionSpinner.setAdapter(new ArrayAdapter<>(this.details, R.layout.setting_spinner, WallpaperDownloader.landscapeResolutions));
             // For landscape, the card keeps its old size until the image has loaded, when
             // LayoutAdjuster resets it.
-            RequestCreator request = Picasso.get().load(AppUtils.replace(ImageDetails.getRootImageUrl(this.details), "1080x1920", "1920x1080", false, 4));
+            RequestCreator request = Picasso.get().load(AppUtils.replace(AppUtils.replace(ImageDetails.getRootImageUrl(this.details), "1080x1920", "1920x1080", false, 4), "1366x768", "1920x1080", false, 4));
             request.placeholder(R.drawable.ic_placeholder);
             request.into(this.details.wallpaperView, new LayoutAdjuster(this));
         }
