@@ -27,7 +27,7 @@ public final class AutoStartPermissionHelper {
     // Throws when no such component can be started, so the caller can try the next one.
     public void openComponent(Context context, String packageName, String className) {
         Intent intent = new Intent().setComponent(new ComponentName(packageName, className));
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
             throw new ActivityNotFoundException(packageName + "/" + className);
         }
         context.startActivity(intent);
