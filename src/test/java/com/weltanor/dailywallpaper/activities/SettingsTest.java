@@ -128,7 +128,7 @@ public class SettingsTest {
         installVendor("com.miui.securitycenter");
         Settings settings = open();
         settings.findViewById(R.id.autoSetWallpaperSwitch).performClick();
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
