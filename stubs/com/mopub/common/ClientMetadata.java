@@ -37,9 +37,9 @@ public class ClientMetadata {
     }
 
     public static synchronized ClientMetadata getInstance(Context context) {
-        if (sInstance == null) {
-            Context appContext = context.getApplicationContext();
-            sInstance = new ClientMetadata(appContext != null ? appContext : context);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.context != appContext) {
+            sInstance = new ClientMetadata(appContext);
         }
         return sInstance;
     }

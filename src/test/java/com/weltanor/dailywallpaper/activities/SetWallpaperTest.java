@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -60,6 +61,8 @@ public class SetWallpaperTest {
 
     @Test
     public void setsTheScaledPictureAsWallpaper() {
+        PreferencesManager prefs = (PreferencesManager) PreferencesManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setInt("InterstitialAdCount", 4);
         SetWallpaper screen = open();
         Button button = screen.findViewById(R.id.wall_button);
         ImageView preview = screen.findViewById(R.id.wallpaper_image);
@@ -82,8 +85,10 @@ public class SetWallpaperTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(metrics.heightPixels, wallpaper.getHeight());
         assertEquals(metrics.heightPixels * picture.getIntrinsicWidth() / picture.getIntrinsicHeight(), wallpaper.getWidth());
-        PreferencesManager prefs = (PreferencesManager) PreferencesManager.Companion.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(2, prefs.getInt("InterstitialAdCount", 0));
+        assertEquals(5, prefs.getInt("InterstitialAdCount", 0));
+        // The fifth set shows the interstitial, whose listener loads the next one.
+        assertTrue(ShadowLog.getLogsForTag("MoPub").stream().anyMatch(item -> item.msg.equals("Interstitial shown: interstitial-unit")));
+        assertTrue(SetWallpaper.getInterstitialAd(screen).isReady());
     }
 
     @Test
