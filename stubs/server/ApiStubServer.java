@@ -87,9 +87,8 @@ public final class ApiStubServer {
     public volatile boolean reachable = true;
 
     private final HttpServer http;
-    private final ExecutorService pool;
 
-    private ApiStubServer(HttpServer http, ExecutorService pool) { this.http = http; this.pool = pool; }
+    private ApiStubServer(HttpServer http) { this.http = http; }
 
     public static ApiStubServer start(int port) {
         HttpServer http;
@@ -100,7 +99,7 @@ public final class ApiStubServer {
         }
         ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-stub"); t.setDaemon(true); return t; });
-        ApiStubServer s = new ApiStubServer(http, pool);
+        ApiStubServer s = new ApiStubServer(http);
         http.createContext("/", s::handle);
         http.setExecutor(pool);
         http.start();
@@ -109,7 +108,6 @@ public final class ApiStubServer {
 
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
-    public void stop() { http.stop(0); pool.shutdownNow(); }
     public void setFestival(boolean on, Long startMs, Long endMs) { festival = on; festivalStart = startMs; festivalEnd = endMs; }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -231,7 +229,7 @@ public final class ApiStubServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) {
         ApiStubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(s.baseUrl());
     }

@@ -142,7 +142,6 @@ public class HomeActivityTest {
         assertEquals("Alpsee im Morgenlicht", text(row(home, 0), R.id.imageTitle));
 
         server.requests.clear();
-        PreferencesManager.Companion.getInstance(home);
         ((PreferencesManager) PreferencesManager.Companion.getInstance(home)).setInt("CountryId", 10);
         Wait.until(() -> archiveRequests().size() == 2 && home.listAdapter.getItemCount() == 9
                 && "Canyon at dusk".equals(home.imageData.getImages().get(0).getTitle()));
