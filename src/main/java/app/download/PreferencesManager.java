@@ -3,6 +3,8 @@ package app.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.util.AppUtils;
+
 /**
  * Wraps the app's default preferences file with one editor shared by all setters.
  */
@@ -51,10 +53,9 @@ public final class PreferencesManager {
    */
   public PreferencesManager( Context context) {
     // Package name plus "_preferences" is the same file Android uses for default shared
-    // preferences.
-    SharedPreferences sharedPref =
-        context.getSharedPreferences(
-            context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    // preferences, opened in device-protected storage (API 24+) so that reads while the device
+    // is still locked after a boot see the same values.
+    SharedPreferences sharedPref = AppUtils.getDeviceProtectedPrefs(context);
     this.preferences = sharedPref;
     this.editor = this.preferences.edit();
   }

@@ -37,7 +37,6 @@ import java.util.Calendar;
 
 import app.download.PreferencesManager;
 import app.download.WallpaperDownloader;
-import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -117,7 +116,7 @@ public class SettingsTest {
 
     @Test
     public void whileLockedTheThemeComesFromDeviceProtectedStorage() {
-        AppUtils.getDeviceProtectedPrefs(app).edit().putInt("Theme", 2).commit();
+        prefs().setInt("Theme", 2);
         shadowOf((UserManager) app.getSystemService(Application.USER_SERVICE)).setUserUnlocked(false);
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());

@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.download.PreferencesManager;
-import app.util.AppUtils;
 import server.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +125,6 @@ public class AutoDownloaderTest {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
         prefs.setBoolean("isAutoSetWallpaper", true);
-        AppUtils.getDeviceProtectedPrefs(app).edit().putBoolean("isAutoSetWallpaper", true).commit();
         for (String action : boots) {
             app.sendBroadcast(new Intent(action));
             Wait.until(() -> true);
