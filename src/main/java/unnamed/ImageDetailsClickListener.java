@@ -172,6 +172,8 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
                     throw null;
                 }
                 web.putExtra("Search", searchUrl);
+                // getWallpaperUrl() fills in an empty title before it is handed on.
+                ((ImageDetails) this.target).getWallpaperUrl();
                 String textTitle = ((ImageDetails) this.target).textTitle;
                 if (textTitle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textTitle");

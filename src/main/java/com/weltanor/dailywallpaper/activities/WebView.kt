@@ -103,6 +103,7 @@ class WebView : AppCompatActivity() {
 
                 // Swap the preview resolution in the image URL for the selected one
                 val hiResImageUrl = imageUrl!!.replace("1366x768", resolutionSpinner.selectedItem.toString())
+                    .replace("1080x1920", resolutionSpinner.selectedItem.toString())
                 // The download starts only when the result equals PERMISSION_GRANTED. Otherwise
                 // permission is requested, and this click downloads nothing, so the user must
                 // click again.

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.polyak.iconswitch.IconSwitch;
 import com.weltanor.dailywallpaper.MediaStoreProvider;
@@ -88,11 +89,12 @@ public class ImageDetailsTest {
     }
 
     void assertSavedAs(String displayName, String id) throws Exception {
-        ContentValues row = media.rows.get(0);
+        int last = media.rows.size() - 1;
+        ContentValues row = media.rows.get(last);
         assertEquals(displayName, row.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("Pictures/Daily Wallpapers", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         try (InputStream sent = new URL(server.baseUrl() + "th?id=" + id).openStream()) {
-            assertArrayEquals(sent.readAllBytes(), Files.readAllBytes(media.file(0).toPath()));
+            assertArrayEquals(sent.readAllBytes(), Files.readAllBytes(media.file(last).toPath()));
         }
     }
 
@@ -213,6 +215,24 @@ public class ImageDetailsTest {
         page.findViewById(R.id.download).performClick();
         assertEquals("Download completed", downloaded());
         assertSavedAs("Harbour lights_1920x1080.jpg", "Pic.DefaultHarbour_1920x1080.jpg");
+
+        // An untitled picture tapped in single view: its portrait URL takes the chosen
+        // resolution, and the file is named after the copyright text.
+        ((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancelAll();
+        prefs.setBoolean("DeviceType", false);
+        prefs.setBoolean("VIEW_MODE", true);
+        HomeActivity home = HomeActivityTest.start(9);
+        RecyclerView list = home.findViewById(R.id.wallpaperRv);
+        list.scrollToPosition(5);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(5) != null);
+        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.SingleImageSrc).performClick();
+        details = Robolectric.buildActivity(ImageDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        resolutions(details).setSelection(1);
+        details.findViewById(R.id.search).performClick();
+        page = Robolectric.buildActivity(WebView.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.download).performClick();
+        assertEquals("Download completed", downloaded());
+        assertSavedAs("Steam rising from a volcanic crater _768x1366.jpg", "Pic.DefaultVolcano_768x1366.jpg");
     }
 
     @Test
