@@ -109,6 +109,8 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertFalse(header.isExpanded());
         Wait.until(() -> server.requests.contains("/th?id=Pic.DefaultHarbour_1080x1920.jpg"));
+        // One picture a page: the page takes the list's height as the header closes.
+        Wait.until(() -> row(home, 0).getHeight() == list.getHeight());
         home.findViewById(R.id.expand_button).performClick();
         assertTrue(header.isExpanded());
         home.findViewById(R.id.expand_button).performClick();
