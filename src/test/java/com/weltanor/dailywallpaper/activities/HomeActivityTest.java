@@ -65,7 +65,7 @@ public class HomeActivityTest {
         return server.requests.stream().filter(r -> r.startsWith("/HPImageArchive")).collect(Collectors.toList());
     }
 
-    private static View row(HomeActivity home, int position) {
+    static View row(HomeActivity home, int position) {
         RecyclerView list = home.findViewById(R.id.wallpaperRv);
         Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -222,10 +222,8 @@ public class ImageDetailsTest {
         prefs.setBoolean("DeviceType", false);
         prefs.setBoolean("VIEW_MODE", true);
         HomeActivity home = HomeActivityTest.start(9);
-        RecyclerView list = home.findViewById(R.id.wallpaperRv);
-        list.scrollToPosition(5);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(5) != null);
-        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.SingleImageSrc).performClick();
+        ((RecyclerView) home.findViewById(R.id.wallpaperRv)).scrollToPosition(5);
+        HomeActivityTest.row(home, 5).findViewById(R.id.SingleImageSrc).performClick();
         details = Robolectric.buildActivity(ImageDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
         resolutions(details).setSelection(1);
         details.findViewById(R.id.search).performClick();
