@@ -85,6 +85,8 @@ public final class ApiStubServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** While false the server drops every connection unanswered, as a lost network would. */
     public volatile boolean reachable = true;
+    /** Requests whose path and query start with this are answered 503 with no body, as a failing server would. */
+    public volatile String failing = null;
 
     private final HttpServer http;
 
@@ -113,8 +115,10 @@ public final class ApiStubServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getRawPath(), query = ex.getRequestURI().getRawQuery();
-            requests.add(query == null ? path : path + "?" + query);
+            String target = query == null ? path : path + "?" + query;
+            requests.add(target);
             if (!reachable) return;
+            if (failing != null && target.startsWith(failing)) { send(ex, 503, "text/plain", ""); return; }
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
             Map<String, String> q = parseQuery(query);

@@ -89,7 +89,12 @@ class DownloadTask constructor(
                     manager.notify(458, builder.build())
                 }
             } else {
-                // On this path downloadError is left untouched, so it keeps the caller's value.
+                // An error status is a failed download; in the background it is retried half an
+                // hour later.
+                downloadError.element = false
+                if (background) {
+                    AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000)
+                }
                 AppUtils.runOn(Dispatchers.Main) {
                     Toast.makeText(context,
                         context.getString(R.string.download_failed),
@@ -97,8 +102,12 @@ class DownloadTask constructor(
                 }
             }
         } catch (e: NullPointerException) {
-            // A NullPointerException sets the flag to true and shows no toast.
-            downloadError.element = true
+            // A NullPointerException, such as a body that is no picture, clears the flag and shows
+            // no toast; in the background it is retried half an hour later.
+            downloadError.element = false
+            if (background) {
+                AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000)
+            }
         } catch (e: Exception) {
             // Any other exception shows its message after the failure text.
             AppUtils.runOn(Dispatchers.Main) {

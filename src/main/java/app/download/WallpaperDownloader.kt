@@ -45,8 +45,8 @@ class WallpaperDownloader {
         picUrl: String, currentBest: String, index: Int,
         context: Context, onlySetWallpaper: Boolean
     ): Boolean {
-        // The flag starts false and the job gets the ref itself, so the job's write is what this
-        // method reads back.
+        // The job runs on after this returns, so the flag read back here is still the start value;
+        // the job itself reports its outcome with the notification, toasts and retry.
         val success = Ref.BooleanRef()
         success.element = false
         /* The download runs on a background coroutine */
@@ -127,7 +127,7 @@ class WallpaperDownloader {
                         // for the notification preview. For example, 1920x1080 becomes 480x270.
                         options.inSampleSize = 4
                         val ins: InputStream? = resolver.openInputStream(uri)
-                        val bitmap = BitmapFactory.decodeStream(ins, null, options)
+                        val bitmap = ins.use { BitmapFactory.decodeStream(it, null, options) }
                         val newIntent = Intent(Intent.ACTION_VIEW).apply {
                             setDataAndType(uri, "image/jpeg")
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -34,20 +34,22 @@ public final class AutoDownloader extends BroadcastReceiver {
             // CountryId is used directly as an index, so it must be in range. The default 0 picks
             // the first entry.
             String market = Countries.countries.get(((PreferencesManager) PreferencesManager.Companion.getInstance(context)).getInt("CountryId", 0)).code;
-            // The call is asynchronous, and onReceive returns before either callback runs.
+            // The call is asynchronous, and onReceive returns before either callback runs, so the
+            // broadcast is kept open until one of them has scheduled the next run.
+            PendingResult pendingResult = goAsync();
             ApiClient.getService().getImages("js", 0, 1, market).enqueue(new Callback<ImageContainer>() {
 
                 @Override
                 public void onFailure(Call<ImageContainer> call, Throwable t) {
                     // Try again in 30 minutes
                     AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000);
+                    pendingResult.finish();
                 }
 
                 @Override
                 public void onResponse(Call<ImageContainer> call, Response<ImageContainer> response) {
                     ImageContainer imageContainer = response.body();
-                    // A null body schedules nothing, so no later automatic download is queued from
-                    // this run.
+                    // A null body, from an error status, is retried like a failed call.
                     if (imageContainer != null) {
                         // At least one image is assumed. An empty or missing list throws here.
                         Image image = imageContainer.getImages().get(0);
@@ -65,6 +67,9 @@ public final class AutoDownloader extends BroadcastReceiver {
                         }
                         AutoDownloader.this.wallpaperDownloader.downloadWallpaperBlocking(picUrl, title, 0, context, true);
                         AppUtils.scheduleAutoDownload(context, true);
+                        pendingResult.finish();
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             });

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import java.util.Calendar;
 import java.util.List;
@@ -46,6 +47,7 @@ public class AutoDownloaderTest {
     @After
     public void reconnect() {
         server.reachable = true;
+        server.failing = null;
     }
 
     private AlarmManager alarmManager() {
@@ -85,6 +87,12 @@ public class AutoDownloaderTest {
     public void theAlarmSetsTodaysPortraitPictureAndSchedulesTomorrow() {
         prefs.setInt("CountryId", 10);
         alarmGoesOff();
+        Wait.until(() -> true);
+        // The broadcast stays open until the list has come back and tomorrow is scheduled.
+        ShadowBroadcastReceiver receiver = shadowOf(shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof AutoDownloader).findFirst().get().broadcastReceiver);
+        assertTrue(receiver.wentAsync());
+        Wait.until(() -> shadowOf(receiver.getOriginalPendingResult()).getFuture().isDone());
         Wait.until(() -> wallpaper() != null);
         assertEquals(List.of("/HPImageArchive.aspx?format=js&idx=0&n=1&mkt=en-US", "/th?id=Pic.UsCanyon_1080x1920.jpg"), server.requests);
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
@@ -94,22 +102,30 @@ public class AutoDownloaderTest {
         assertFiveTwentyThree(alarmAt(), 1);
     }
 
+    private void retriesInHalfAnHour(Runnable failure) {
+        long now = System.currentTimeMillis();
+        failure.run();
+        Wait.until(() -> alarms().getScheduledAlarms().size() == 1 && alarmAt() < now + 3600000);
+        assertEquals(now + 1800000, alarmAt(), 5000);
+        alarmManager().cancel(alarms().peekNextScheduledAlarm().operation);
+    }
+
     @Test
     public void aFailedFetchRetriesInHalfAnHour() {
         server.reachable = false;
-        long now = System.currentTimeMillis();
-        alarmGoesOff();
-        Wait.until(() -> alarms().peekNextScheduledAlarm() != null);
-        assertEquals(now + 1800000, alarmAt(), 5000);
+        retriesInHalfAnHour(this::alarmGoesOff);
+        server.reachable = true;
+        // An error status, for the list and for the picture
+        server.failing = "/HPImageArchive";
+        retriesInHalfAnHour(this::alarmGoesOff);
+        server.failing = "/th";
+        retriesInHalfAnHour(this::alarmGoesOff);
     }
 
     @Test
     @Config(shadows = SetWallpaperTest.MissingWallpaperService.class)
     public void aFailedSaveRetriesInHalfAnHour() {
-        long now = System.currentTimeMillis();
-        alarmGoesOff();
-        Wait.until(() -> alarms().getScheduledAlarms().size() == 1 && alarmAt() < now + 3600000);
-        assertEquals(now + 1800000, alarmAt(), 5000);
+        retriesInHalfAnHour(this::alarmGoesOff);
         assertNull(wallpaper());
     }
 
