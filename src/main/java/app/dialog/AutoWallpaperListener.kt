@@ -19,12 +19,12 @@ class AutoWallpaperListener constructor(private val settingsActivity: Settings) 
         val calSet = Calendar.getInstance()
 
         calSet.apply {
-            // The target is 05:23:00 today. If that time has already passed, AlarmManager fires
-            // the alarm right away.
+            // The target is the next 05:23:00: today, or tomorrow once that time has passed.
             timeInMillis = System.currentTimeMillis()
             set(Calendar.HOUR_OF_DAY, 5)
             set(Calendar.MINUTE, 23)
             set(Calendar.SECOND, 0)
+            if (timeInMillis <= System.currentTimeMillis()) add(Calendar.DAY_OF_YEAR, 1)
         }
 
         val alarmManager = settingsActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -56,6 +56,11 @@ public final class ImageListCallback implements Callback<ImageContainer> {
 
     @Override
     public void onResponse(Call<ImageContainer> call, Response<ImageContainer> response) {
+        // An error status has no body, and is offered for retry like a failed call.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         // A null or empty list means this is the first load; the list selection handler clears the
         // lists to force this path again.
         if (HomeActivity.getImageData(activity).getImages() == null || HomeActivity.getImageData(activity).getImages().size() == 0) {

@@ -70,8 +70,7 @@ class WallpaperSetterTask constructor(
         //Saving the number of image sets for the interstitial ad
         host.wallpaper.sharedPrefs.setInt("InterstitialAdCount",
             ++host.wallpaper.adCount)
-        // Only a NullPointerException leads to the failure toast. Any other exception from
-        // setBitmap leaves this method.
+        // Any exception, such as an IOException from setBitmap, leads to the failure toast.
         try {
             m.setBitmap(scaled)
 
@@ -81,7 +80,7 @@ class WallpaperSetterTask constructor(
                     Toast.LENGTH_LONG).show()
                 WallpaperSuccessContinuation(this@WallpaperSetterTask, null).invokeSuspend(Unit)
             }
-        } catch (e: NullPointerException) {
+        } catch (e: Exception) {
             AppUtils.runOn(Dispatchers.Main) {
                 Toast.makeText(host.wallpaper,
                     "Something wrong happened. Please try again later.",

@@ -51,6 +51,7 @@ public class HomeActivityTest {
     @After
     public void resetServer() {
         server.reachable = true;
+        server.failing = null;
         server.setFestival(true, null, null);
     }
 
@@ -115,10 +116,20 @@ public class HomeActivityTest {
         assertTrue(header.isExpanded());
         home.findViewById(R.id.expand_button).performClick();
         assertFalse(header.isExpanded());
+        home.findViewById(R.id.expand_button).performClick();
+        list.scrollBy(0, 50);
+        assertFalse(header.isExpanded());
 
         home.findViewById(R.id.viewMode).performClick();
         assertTrue(list.getAdapter() instanceof WallpaperAdapter);
         assertEquals(View.GONE, strip.getVisibility());
+        // In the list, the header comes back when scrolling up and goes when scrolling down.
+        row(home, 1);
+        list.scrollBy(0, 100);
+        list.scrollBy(0, -50);
+        assertTrue(header.isExpanded());
+        list.scrollBy(0, 30);
+        assertFalse(header.isExpanded());
     }
 
     @Test
@@ -164,6 +175,14 @@ public class HomeActivityTest {
         assertFalse(dialog.isShowing());
         Wait.until(() -> home.listAdapter != null && home.listAdapter.getItemCount() == 9);
         assertEquals("/HPImageArchive.aspx?format=js&idx=0&n=7&mkt=en-Ww", archiveRequests().get(0));
+    }
+
+    @Test
+    public void anErrorStatusAsksToRetryToo() {
+        server.failing = "/HPImageArchive";
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -99,6 +99,10 @@ public class SettingsTest {
 
     @Test
     public void theSavedThemeSetsTheNightModeAtStart() {
+        // System mode is saved as its mode constant, -1, and Settings shows it again.
+        prefs().setInt("Theme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        assertEquals(app.getString(R.string.system_mode), ((Spinner) open().findViewById(R.id.themeSpinner)).getSelectedItem());
+
         prefs().setInt("Theme", 2);
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
@@ -131,7 +135,9 @@ public class SettingsTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        // The next 05:23, within a day.
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + 86400000);
         assertEquals(5, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(23, at.get(Calendar.MINUTE));
         assertEquals(0, at.get(Calendar.SECOND));
