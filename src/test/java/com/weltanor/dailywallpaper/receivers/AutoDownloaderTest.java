@@ -102,9 +102,9 @@ public class AutoDownloaderTest {
         assertFiveTwentyThree(alarmAt(), 1);
     }
 
-    private void retriesInHalfAnHour(Runnable failure) {
+    private void alarmRetriesInHalfAnHour() {
         long now = System.currentTimeMillis();
-        failure.run();
+        alarmGoesOff();
         Wait.until(() -> alarms().getScheduledAlarms().size() == 1 && alarmAt() < now + 3600000);
         assertEquals(now + 1800000, alarmAt(), 5000);
         alarmManager().cancel(alarms().peekNextScheduledAlarm().operation);
@@ -113,19 +113,19 @@ public class AutoDownloaderTest {
     @Test
     public void aFailedFetchRetriesInHalfAnHour() {
         server.reachable = false;
-        retriesInHalfAnHour(this::alarmGoesOff);
+        alarmRetriesInHalfAnHour();
         server.reachable = true;
         // An error status, for the list and for the picture
         server.failing = "/HPImageArchive";
-        retriesInHalfAnHour(this::alarmGoesOff);
+        alarmRetriesInHalfAnHour();
         server.failing = "/th";
-        retriesInHalfAnHour(this::alarmGoesOff);
+        alarmRetriesInHalfAnHour();
     }
 
     @Test
     @Config(shadows = SetWallpaperTest.MissingWallpaperService.class)
     public void aFailedSaveRetriesInHalfAnHour() {
-        retriesInHalfAnHour(this::alarmGoesOff);
+        alarmRetriesInHalfAnHour();
         assertNull(wallpaper());
     }
 
