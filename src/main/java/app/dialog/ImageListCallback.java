@@ -79,7 +79,7 @@ public final class ImageListCallback implements Callback<ImageContainer> {
             ((IconSwitch) this.activity.findCachedView(R.id.viewMode)).setCheckedChangeListener(new ViewModeListener(this.activity));
             // Immediately requests a further batch for the selected country, which lands in the
             // append branch.
-            HomeActivity.fetchImages(this.activity, Countries.countries.get(this.activity.columnCount).code, 8, 8);
+            HomeActivity.fetchImages(this.activity, Countries.countries.get(this.activity.countryIndex).code, 8, 8);
         } else {
             // Both lists get the same images so the list and grid views stay in step.
             HomeActivity.getImageData(activity).getImages().addAll(response.body().getImages());

@@ -17,7 +17,7 @@ public final class ResolutionSelectListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         // The spinner position doubles as the index into Countries.countries.
-        this.activity.columnCount = position;
+        this.activity.countryIndex = position;
         // Emptying both lists makes the next response take the first-load path and rebuild the
         // adapters.
         if (this.activity.imageData.getImages() != null) {
@@ -26,7 +26,7 @@ public final class ResolutionSelectListener implements AdapterView.OnItemSelecte
         }
 
         // Requests the first batch for the newly selected country.
-        HomeActivity.fetchImages(this.activity, Countries.countries.get(this.activity.columnCount).code, 0, 7);
+        HomeActivity.fetchImages(this.activity, Countries.countries.get(this.activity.countryIndex).code, 0, 7);
     }
 
     @Override

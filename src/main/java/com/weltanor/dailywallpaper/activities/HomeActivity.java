@@ -319,7 +319,7 @@ public final class HomeActivity extends AppCompatActivity {
     public ImageContainer imageData;
     public ExpandableLayout optionLayout;
     public ImageContainer singleImageData;
-    public int columnCount;
+    public int countryIndex;
     public Spinner countrySpinner;
     public ImageView optionStripButton;
 
