@@ -93,7 +93,6 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
                 );
                 return;
             case 2:
-                int refCode = ImageDetails.ZERO;
                 String wallpaperUrl = ((ImageDetails) this.target).getWallpaperUrl();
 
                 // The download runs only with storage permission. Otherwise this click only asks

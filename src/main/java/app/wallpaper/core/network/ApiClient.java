@@ -20,7 +20,6 @@ import retrofit2.http.Query;
  */
 public final class ApiClient {
     public static final String HOST = System.getProperty("dailywallpaper.api", "https://bing.com");
-    public static final ApiClient INSTANCE = new ApiClient();
     public static final Lazy<ApiService> service = LazyKt.lazy(() -> new Retrofit.Builder()
             .baseUrl(HOST + "/")
             .addConverterFactory(GsonConverterFactory.create())

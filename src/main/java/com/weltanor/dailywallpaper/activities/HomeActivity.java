@@ -169,7 +169,6 @@ public final class HomeActivity extends AppCompatActivity {
             Spinner listSpinner = this.countrySpinner;
             if (listSpinner != null) {
                 ArrayList countryNames = new ArrayList();
-                Countries countries = Countries.Companion;
                 for (Country country : Countries.countries) {
                     // Each country's toString() must be a decimal string-resource id. Any other
                     // text makes parseInt throw NumberFormatException and onCreate fails.
@@ -242,7 +241,6 @@ public final class HomeActivity extends AppCompatActivity {
                                     // is also stored in sharedPrefListener so the same instance
                                     // can be removed.
                                     listenerPrefs.getPreferences().registerOnSharedPreferenceChangeListener(preferenceChangeListener);
-                                    ApiClient apiClient = ApiClient.INSTANCE;
                                     ApiClient.getService().getFestival().enqueue(new FestivalCallback(this));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");

@@ -20,7 +20,6 @@ import com.weltanor.dailywallpaper.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 
 import kotlin.text.StringsKt;
@@ -34,7 +33,6 @@ import app.util.AppUtils;
 import unnamed.ImageDetailsClickListener;
 
 public final class ImageDetails extends AppCompatActivity {
-    public static final int ZERO = 0;
     public final WallpaperDownloader downloader = new WallpaperDownloader();
     public TextView titleView;
     public ImageView wallpaperView;
@@ -102,7 +100,6 @@ public final class ImageDetails extends AppCompatActivity {
                     .placeholder(R.drawable.ic_placeholder)
                     .into(wallpaperView, null);
 
-            List<String> landscapeResolutions = WallpaperDownloader.landscapeResolutions;
             ArrayAdapter<String> adapter = new ArrayAdapter<>(
                     this, R.layout.setting_spinner,
                     WallpaperDownloader.portraitResolutions);
