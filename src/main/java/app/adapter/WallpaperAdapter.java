@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             request = Picasso.get().load(image.getUrl());
             request.placeholder(R.drawable.ic_placeholder);
             request.fit();
-            request.centerCrop(17);
+            request.centerCrop(Gravity.CENTER);
         }
 
         request.into(wallpaperImage, null);

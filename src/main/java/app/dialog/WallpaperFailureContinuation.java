@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -44,11 +45,11 @@ public final class WallpaperFailureContinuation extends SuspendLambda implements
         // Re-enables the button so the user can try again after a failure.
         this.outer.host.button.setEnabled(true);
         this.outer.host.button.setBackground((Drawable) this.outer.host.backgroundRef.element);
-        // Undoes the click-time dimming and the progress bar; 8 is View.GONE.
+        // Undoes the click-time dimming and the progress bar.
         this.outer.host.preview.setAlpha(1.0F);
         ProgressBar progressBar = (ProgressBar) this.outer.host.wallpaper.findCachedView(R.id.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 
@@ -74,7 +75,7 @@ public final class WallpaperFailureContinuation extends SuspendLambda implements
         this.outer.host.preview.setAlpha(1.0F);
         ProgressBar progressBar = (ProgressBar) this.outer.host.wallpaper.findCachedView(R.id.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         return result;
     }
 

@@ -1,5 +1,6 @@
 package app.download
 
+import android.app.AlarmManager
 import android.content.Context
 import android.widget.Toast
 import app.util.AppUtils
@@ -42,7 +43,7 @@ class DownloadTask constructor(
                     downloadError.element = result
                     if (!downloadError.element) {
                         //Schedule retry downloading after half an hour
-                        AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000)
+                        AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR)
                     }
                     return
                 }
@@ -93,7 +94,7 @@ class DownloadTask constructor(
                 // hour later.
                 downloadError.element = false
                 if (background) {
-                    AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000)
+                    AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR)
                 }
                 AppUtils.runOn(Dispatchers.Main) {
                     Toast.makeText(context,
@@ -106,7 +107,7 @@ class DownloadTask constructor(
             // no toast; in the background it is retried half an hour later.
             downloadError.element = false
             if (background) {
-                AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000)
+                AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR)
             }
         } catch (e: Exception) {
             // Any other exception shows its message after the failure text.

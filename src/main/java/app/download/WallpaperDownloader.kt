@@ -282,7 +282,7 @@ class WallpaperDownloader {
             // The ARGB literal exceeds Int range, so it is a Long and is narrowed back to Int.
             setColor(0xFF5599FF.toInt()) /* accent color */
             setAutoCancel(true) /* auto cancel */
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
             setOngoing(true) /* ongoing */
             setOnlyAlertOnce(true) /* only alert once */
             setProgress(100, 0, false)

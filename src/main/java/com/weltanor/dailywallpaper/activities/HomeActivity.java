@@ -123,7 +123,7 @@ public final class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before any findCachedView call, because the cache keeps whatever
         // the lookup returns.
-        setContentView((int) R.layout.home_wallpaper);
+        setContentView(R.layout.home_wallpaper);
         ImageView imageView = (ImageView) findCachedView(R.id.expand_button);
         Intrinsics.checkNotNullExpressionValue(imageView, "expand_button");
         this.optionStripButton = imageView;
@@ -134,7 +134,7 @@ public final class HomeActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(optionLayout, "option");
         this.optionLayout = optionLayout;
         // The option strip starts hidden (GONE) and becomes visible only in onViewModeChanged.
-        optionLayout.setVisibility(8);
+        optionLayout.setVisibility(View.GONE);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.wallpaperRv);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "wallpaperRv");
         this.imageRecyclerView = recyclerView;
@@ -330,7 +330,7 @@ public final class HomeActivity extends AppCompatActivity {
         if (!singleMode) {
             recyclerView = this.imageRecyclerView;
             if (recyclerView != null) {
-                recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 recyclerView.setAdapter(wallpaperAdapter);
                 helper.attachToRecyclerView(null);
             } else {
@@ -340,7 +340,7 @@ public final class HomeActivity extends AppCompatActivity {
         } else {
             recyclerView = this.imageRecyclerView;
             if (recyclerView != null) {
-                recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 recyclerView.setAdapter(singleImageAdapter);
                 recyclerView = this.imageRecyclerView;
                 if (recyclerView != null) {
@@ -371,7 +371,7 @@ public final class HomeActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(optionView, "option");
         this.optionLayout = optionView;
         // The strip is shown here. The non-RIGHT branch hides it again.
-        optionView.setVisibility(0);
+        optionView.setVisibility(View.VISIBLE);
         if (mode == IconSwitch.Checked.RIGHT) {
             ExpandableLayout expandableLayout = this.expandableLayout;
             if (expandableLayout != null) {
@@ -489,7 +489,7 @@ public final class HomeActivity extends AppCompatActivity {
                 resetAnimator.start();
                 ExpandableLayout hiddenTarget = this.optionLayout;
                 if (hiddenTarget != null) {
-                    hiddenTarget.setVisibility(8);
+                    hiddenTarget.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnScrollChangeListener(new View.OnScrollChangeListener() {
                             @Override

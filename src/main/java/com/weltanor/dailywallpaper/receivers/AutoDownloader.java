@@ -1,5 +1,6 @@
 package com.weltanor.dailywallpaper.receivers;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public final class AutoDownloader extends BroadcastReceiver {
                 @Override
                 public void onFailure(Call<ImageContainer> call, Throwable t) {
                     // Try again in 30 minutes
-                    AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + 1800000);
+                    AppUtils.scheduleAutoDownloadAt(context, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR);
                     pendingResult.finish();
                 }
 
