@@ -109,7 +109,7 @@ public final class ImageDetailsClickListener implements View.OnClickListener {
                 } else {
                     ImageDetails activity = (ImageDetails) this.target;
                     // Explain the storage permission first when the system asks for a rationale
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         new AlertDialog.Builder(activity).setTitle(R.string.storage_permission_title)
                                 .setMessage(R.string.storage_permission_message)

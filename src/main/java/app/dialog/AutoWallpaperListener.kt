@@ -34,7 +34,7 @@ class AutoWallpaperListener constructor(private val settingsActivity: Settings) 
         val alarmIntent = PendingIntent.getBroadcast(settingsActivity, 0, downloaderIntent, 0)
         if (side == IconSwitch.Checked.RIGHT) {
             // On API 23 and above, the alarm can fire during Doze.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     calSet.timeInMillis, alarmIntent)
             } else {

@@ -45,7 +45,7 @@ public final class WallpaperFailureContinuation extends SuspendLambda implements
         // Re-enables the button so the user can try again after a failure.
         this.outer.host.button.setEnabled(true);
         this.outer.host.button.setBackground((Drawable) this.outer.host.backgroundRef.element);
-        // Undoes the click-time dimming and the progress bar.
+        // Undoes the click-time dimming and the progress bar; 8 is View.GONE.
         this.outer.host.preview.setAlpha(1.0F);
         ProgressBar progressBar = (ProgressBar) this.outer.host.wallpaper.findCachedView(R.id.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");

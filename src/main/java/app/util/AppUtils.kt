@@ -49,7 +49,7 @@ object AppUtils {
     fun scheduleAutoDownloadAt(context: Context, timeInMillis: Long) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, AutoDownloader::class.java), 0)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, alarmIntent)
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, alarmIntent)
@@ -71,7 +71,7 @@ object AppUtils {
     // The app's preference file, read from device-protected storage where there is one.
     @JvmStatic
     fun getDeviceProtectedPrefs(context: Context): SharedPreferences {
-        val storage = if (Build.VERSION.SDK_INT >= 24) context.createDeviceProtectedStorageContext() else context
+        val storage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) context.createDeviceProtectedStorageContext() else context
         return storage.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
     }
 }

@@ -421,7 +421,7 @@ public final class HomeActivity extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnScrollChangeListener(new View.OnScrollChangeListener() {
                                         @Override
                                         public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -490,7 +490,7 @@ public final class HomeActivity extends AppCompatActivity {
                 ExpandableLayout hiddenTarget = this.optionLayout;
                 if (hiddenTarget != null) {
                     hiddenTarget.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ((RecyclerView) findCachedView(R.id.wallpaperRv)).setOnScrollChangeListener(new View.OnScrollChangeListener() {
                             @Override
                             public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -156,7 +156,7 @@ class WebView : AppCompatActivity() {
     private fun requestPermission() {
         // The explanation dialog appears only on API 23+ when the system asks for a rationale;
         // otherwise permission is requested directly.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
             shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ) {
             AlertDialog.Builder(this)

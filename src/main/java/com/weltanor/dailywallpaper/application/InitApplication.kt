@@ -13,7 +13,7 @@ open class InitApplication : Application() {
         super.onCreate()
 
         //Choosing the correct theme per user preference
-        val prefs: SharedPreferences = if (Build.VERSION.SDK_INT >= 24) {
+        val prefs: SharedPreferences = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val userManager = getSystemService(USER_SERVICE) as UserManager
 
             if (!userManager.isUserUnlocked) AppUtils.getDeviceProtectedPrefs(this)
