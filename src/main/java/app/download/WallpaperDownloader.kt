@@ -281,10 +281,10 @@ class WallpaperDownloader {
             setSmallIcon(smallIcon)
             // The ARGB literal exceeds Int range, so it is a Long and is narrowed back to Int.
             setColor(0xFF5599FF.toInt()) /* accent color */
-            setAutoCancel(true) /* auto cancel */
+            setAutoCancel(true)
             setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            setOngoing(true) /* ongoing */
-            setOnlyAlertOnce(true) /* only alert once */
+            setOngoing(true)
+            setOnlyAlertOnce(true)
             setProgress(100, 0, false)
             setContentText(context.getString(R.string.download_in_progress))
         }
