@@ -9,7 +9,6 @@ import java.util.List;
  * Fixed list of selectable regions, built once when the class loads.
  */
 public abstract class Countries {
-
     public static final List<Country> countries;
 
     static {
